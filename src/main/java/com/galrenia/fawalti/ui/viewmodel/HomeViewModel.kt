@@ -1,0 +1,69 @@
+package com.galrenia.fawalti.ui.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.galrenia.fawalti.model.general.ErrorBody
+import com.galrenia.fawalti.model.general.FullGeneral
+import com.galrenia.fawalti.model.home.HomeData
+import com.galrenia.fawalti.repository.ApiRepository
+import com.galrenia.fawalti.util.Constant
+import kotlinx.coroutines.launch
+
+class HomeViewModel(application: Application): AndroidViewModel(application) {
+    private val repository = ApiRepository()
+    private val lang: String
+    private val token: String
+
+    init {
+        val sharedPref = Constant.getSharedPreferences(application.applicationContext)
+        lang = sharedPref.getString("LANG", "ar")!!
+        token = sharedPref.getString("token", "")!!
+    }
+
+    /**
+     * Both getHome overloads post here, so when calls overlap, the response that arrives last
+     * wins, whichever address it was for.
+     */
+    val dataHome = MutableLiveData<FullGeneral<HomeData>>()
+
+    private suspend fun getHomeData() {
+        val result = repository.getHome(lang, token)
+        if(result.isSuccessful) {
+            dataHome.postValue(result.body())
+        }else{
+            // Errors are posted with null data and the server's msg, keeping success and failure
+            // on one LiveData.
+            val message = Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java).msg
+            dataHome.postValue(FullGeneral(result.code(), null, false, message))
+        }
+    }
+
+    private suspend fun getHomeData(addressID: Int) {
+        val result = repository.getHome(lang, token, addressID)
+        if(result.isSuccessful) {
+            dataHome.postValue(result.body())
+        }else{
+            val message = Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java).msg
+            dataHome.postValue(FullGeneral(result.code(), null, false, message))
+        }
+    }
+
+    fun getHome() {
+        viewModelScope.launch {
+            getHomeData()
+        }
+    }
+
+    /**
+     * Launched in viewModelScope, the request is cancelled when the ViewModel is cleared, and then
+     * nothing is posted.
+     */
+    fun getHome(addressID: Int) {
+        viewModelScope.launch {
+            getHomeData(addressID)
+        }
+    }
+}
