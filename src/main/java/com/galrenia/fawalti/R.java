@@ -182,6 +182,7 @@ public final class R {
         public static final int deliveryCostTV = 2131296568;
         public static final int deliveryFeeTV = 2131296569;
         public static final int descriptionTV = 2131296572;
+        public static final int design_bottom_sheet = 2131296573;
         public static final int dialogTextTV = 2131296578;
         public static final int dialogTitle = 2131296579;
         public static final int discountCouponET = 2131296587;
@@ -293,6 +294,7 @@ public final class R {
         public static final int rateBtn = 2131296911;
         public static final int rateRV = 2131296912;
         public static final int rateSortRB = 2131296913;
+        public static final int ratingBar = 2131296914;
         public static final int relativeLayout3 = 2131296919;
         public static final int resendBtn = 2131296921;
         public static final int resendLayout = 2131296922;

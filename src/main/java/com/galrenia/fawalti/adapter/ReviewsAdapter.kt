@@ -25,7 +25,7 @@ class ReviewsAdapter(
          */
         holder.itemView.apply {
             userNameTV.text = data[position].user.name
-            rateRV.rating = data[position].rate
+            rateRV.rating = data[position].rate.toFloat()
             commentTV.text = data[position].comment
             // The date is shown exactly as supplied, with no formatting.
             dateTV.text = data[position].date

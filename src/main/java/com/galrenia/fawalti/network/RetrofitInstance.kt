@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitInstance {
     companion object {
-        private const val BASE_URL = "https://backend.example/api/"
+        private val BASE_URL = System.getProperty("fawalti.baseUrl", "https://backend.example/api/")
 
         private var instance: RetrofitInstance? = null
 

@@ -120,6 +120,11 @@ object Constant {
             RequestBody.create("text/plain".toMediaTypeOrNull(), value.toString())
     }
 
+    fun Int.toRequestBody(): RequestBody = toRequestBody(this)
+    @JvmName("stringToRequestBody")
+    fun String.toRequestBody(): RequestBody = toRequestBody(this)
+    fun Double.toRequestBody(): RequestBody = toRequestBody(this)
+
     fun replaceArabicDigits(original: String): String {
         return original.replace("١", "1")
             .replace("٢", "2")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FullGeneral<T>(
     @SerializedName("code") val code: Int,
-    @SerializedName("data") val data: T,
+    @SerializedName("data") val data: T?,
     @SerializedName("status") val status: Boolean,
     @SerializedName("message") val msg: String?
 )

@@ -57,7 +57,7 @@ class AddAddressFragment : Fragment(), LocationDialogFragment.OnClick {
     private fun setupObservers() {
 
         viewModel.dataCities.observe(viewLifecycleOwner,
-            Observer<FullGeneral> {
+            Observer<FullGeneral<ArrayList<Governorate>>> {
                 if (it.status) {
                     fillGovernorateSpinner(it.data)
                     // The city spinner starts with only its placeholder until a governorate is

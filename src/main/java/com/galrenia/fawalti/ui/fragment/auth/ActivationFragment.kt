@@ -113,7 +113,7 @@ class ActivationFragment : Fragment() {
         mBinding.resendBtn.isEnabled =false
 
         val phone = arguments?.getString("phoneNumber")!!
-        val fields:MutableMap<String, RequestBody> = HashMap()
+        val fields:HashMap<String, RequestBody> = HashMap()
 
         fields["phone"] = Constant.toRequestBody(phone)
         fields["fcm_token"] = Constant.toRequestBody(deviceToken)

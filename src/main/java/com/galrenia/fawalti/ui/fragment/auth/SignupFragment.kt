@@ -81,7 +81,7 @@ class SignupFragment : Fragment(), CountriesDialogFragment.OnClick {
             return
         }
         val countryID = selectedCountry.id
-        val signupParams: MutableMap<String, okhttp3.RequestBody> = HashMap()
+        val signupParams: HashMap<String, okhttp3.RequestBody> = HashMap()
         signupParams["name"] = toRequestBody(name)
         signupParams["phone"] = toRequestBody(phone)
         // The country is read at submit time, so the latest dialog selection always wins.

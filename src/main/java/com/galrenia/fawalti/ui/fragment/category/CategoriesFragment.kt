@@ -52,7 +52,7 @@ class CategoriesFragment : Fragment(), CategoriesAdapter.OnCategoryClick {
     }
 
     private fun setupObservers() {
-        val fullGeneralObserver = Observer<FullGeneral> {
+        val fullGeneralObserver = Observer<FullGeneral<ArrayList<Category>>> {
             when (it.status) {
                 true -> {
                     setupPage(it.data as ArrayList<Category>?)

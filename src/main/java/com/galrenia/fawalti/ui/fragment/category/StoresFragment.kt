@@ -58,7 +58,7 @@ class StoresFragment : Fragment(), StoresAdapter.OnStoreClick {
     }
 
     private fun setupObservers() {
-        val fullGeneralObserver = Observer<FullGeneral> {
+        val fullGeneralObserver = Observer<FullGeneral<ArrayList<Store>>> {
             when (it.status) {
                 true -> {
                     setupPage(it.data as ArrayList<Store>?)

@@ -51,7 +51,7 @@ class StoresFragment : Fragment(), StoresAdapter.OnStoreClick {
 
     private fun setupObservers() {
 
-        val storiesObserver = Observer<FullGeneral> {
+        val storiesObserver = Observer<FullGeneral<ArrayList<Store>>> {
             if (it.status) {
                 setupPage(it.data as ArrayList<Store>?)
             } else {

@@ -61,7 +61,7 @@ class OrderDetailsFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        val orderObserver = Observer<FullGeneral> {
+        val orderObserver = Observer<FullGeneral<Order>> {
             if (it.status) {
                 setupOrder(it.data as Order?)
             } else {

@@ -84,6 +84,9 @@ class EditProfileFragment : Fragment(), CountriesDialogFragment.OnClick {
         selectedCountry = data.country
         Glide.with(requireContext()).load(data.country.image).into(requireView().findViewById<ImageView>(R.id.countryFlagIV))
         requireView().findViewById<TextView>(R.id.countryCodeTV).setText(data.country.code)
+        requireView().findViewById<View>(R.id.countryLayout).setOnClickListener {
+            CountriesDialogFragment(this).show(childFragmentManager, "")
+        }
     }
 
     private fun setupLayout() {

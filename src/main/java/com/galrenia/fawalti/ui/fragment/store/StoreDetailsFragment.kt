@@ -207,10 +207,10 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
     private fun clearAndGetAds() {
         val cityID = Constant.loadCity(requireContext()).id
         productsViewModel.productsList.clear()
-        productsViewModel.setPage(1)
+        productsViewModel.page = 1
         productsAdapter.data.clear()
         productsAdapter.notifyDataSetChanged()
-        productsViewModel.setNextPageAvailable(true)
+        productsViewModel.nextPageAvailable = true
         productsViewModel.getProducts(
             categoryID,
             subcategoryID,

@@ -1,0 +1,37 @@
+package com.galrenia.fawalti.ui.fragment.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.fragment.app.DialogFragment
+import com.galrenia.fawalti.R
+
+/**
+ * Optional update. Update calls listener.onClickGo and Cancel calls listener.onClickCancel; it
+ * cannot be dismissed otherwise.
+ */
+class UpdateOrNoDialogFragment(val listener: GoFragmentMessage) : DialogFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        isCancelable = false
+        return inflater.inflate(R.layout.dialog_update_or_no, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.btnUpdate).setOnClickListener { listener.onClickGo() }
+        view.findViewById<View>(R.id.btnCancel).setOnClickListener { listener.onClickCancel() }
+    }
+
+    interface GoFragmentMessage {
+        fun onClickGo()
+        fun onClickCancel()
+    }
+}
