@@ -15,7 +15,7 @@ import com.denzcoskun.imageslider.models.SlideModel
 class ImageSlider(context: Context, attrs: AttributeSet?) : HorizontalScrollView(context, attrs) {
     private val row = LinearLayout(context).also { addView(it) }
     private var itemClickListener: ItemClickListener? = null
-    private var lastClickTime = 0L
+    private var lastClickTime = -ViewConfiguration.getDoubleTapTimeout().toLong()
 
     fun setImageList(imageList: List<SlideModel>) {
         row.removeAllViews()

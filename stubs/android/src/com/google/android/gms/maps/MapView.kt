@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
@@ -25,7 +27,7 @@ class MapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
     fun onResume() {}
 
     fun getMapAsync(callback: OnMapReadyCallback) {
-        post { callback.onMapReady(map) }
+        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
     }
 
     // The world is 256 dp wide at zoom 0 and twice as wide at each further zoom level; degrees are taken as linear.

@@ -1,0 +1,88 @@
+package com.galrenia.fawalti
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.net.ServerSocket
+
+/** Starts the stub shop server once per test JVM and points the app at it. */
+object StubServer {
+    val url: String = System.getProperty("fawalti.stubUrl") ?: start()
+    private val client = OkHttpClient()
+
+    private fun start(): String {
+        val port = ServerSocket(0).use { it.localPort }
+        val base = System.getProperty("fawalti.basedir", ".")
+        val process = ProcessBuilder("python3", "$base/stubs/server/server.py", "--port", "$port")
+            .redirectError(File("$base/target/stub-server.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val out = process.inputStream.bufferedReader()
+        check(out.readLine()?.startsWith("listening") == true) { "stub server did not start" }
+        Thread { out.forEachLine { } }.apply { isDaemon = true }.start()
+        val url = "http://127.0.0.1:$port"
+        System.setProperty("fawalti.stubUrl", url)
+        System.setProperty("fawalti.baseUrl", "$url/api/")
+        System.setProperty("fawalti.firebaseUrl", url)
+        return url
+    }
+
+    fun get(path: String): String = client.newCall(Request.Builder().url(url + path).build()).execute().body!!.string()
+
+    fun put(path: String, json: String) {
+        client.newCall(Request.Builder().url(url + path).put(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
+    }
+
+    fun smsCode(phone: String): String = JSONObject(get("/_sms/$phone")).getString("code")
+}
+
+val context: Context get() = RuntimeEnvironment.getApplication()
+
+/** Robolectric's main looper is paused: run it until [done] holds. */
+fun waitFor(seconds: Int = 20, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+/** The device is online over Wi-Fi, as the splash requires. */
+fun online() {
+    val cm = context.getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
+/** Follows the activity that [from] started, as the host does. */
+fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+    var intent: Intent? = null
+    waitFor { shadowOf(from).peekNextStartedActivity()?.also { intent = shadowOf(from).nextStartedActivity } != null }
+    check(intent!!.component!!.className == type.name) { "started ${intent!!.component}" }
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
