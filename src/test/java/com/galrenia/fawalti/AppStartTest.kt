@@ -2,17 +2,17 @@ package com.galrenia.fawalti
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.galrenia.fawalti.ui.activity.MainActivity
-import com.galrenia.fawalti.ui.activity.SplashActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+
+private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
 /** The start: the splash reads the settings, opens MainActivity, and Home fills from the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,14 +20,11 @@ import java.io.FileOutputStream
 class AppStartTest {
     @Test
     fun startsOnHomeFilledFromTheServer() {
-        StubServer.url
-        online()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = follow(splash, MainActivity::class.java)
+        val main = startApp()
         val root = main.window.decorView
         val products = main.findViewById<RecyclerView>(R.id.mostSaleRV)!!
         waitFor { (products.adapter?.itemCount ?: 0) > 0 }
-        waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); products.childCount > 0 }
+        waitFor { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); products.childCount > 0 }
         val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").also { FileOutputStream(it).use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) } }

@@ -11,9 +11,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import com.galrenia.fawalti.ui.activity.MainActivity
+import com.galrenia.fawalti.ui.activity.SplashActivity
+import com.galrenia.fawalti.util.Constant
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +53,36 @@ object StubServer {
         client.newCall(Request.Builder().url(url + path).put(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
     }
 
+    fun post(path: String, body: RequestBody): JSONObject =
+        JSONObject(client.newCall(Request.Builder().url(url + path).post(body).build()).execute().body!!.string())
+
     fun smsCode(phone: String): String = JSONObject(get("/_sms/$phone")).getString("code")
+}
+
+/** Launches the app as the host does: the splash, online, followed to MainActivity. */
+fun startApp(): MainActivity {
+    StubServer.url
+    online()
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    return follow(splash, MainActivity::class.java)
+}
+
+/**
+ * Signs [phone] up on the server (or logs it in when it exists) and verifies its SMS code, then
+ * stores the user as ActivationFragment does; call before [startApp].
+ */
+fun signIn(phone: String, name: String = "Test user"): String {
+    val form = { fields: Map<String, String> ->
+        MultipartBody.Builder().setType(MultipartBody.FORM).apply { fields.forEach { addFormDataPart(it.key, it.value) } }.build()
+    }
+    val fields = mapOf("phone" to phone, "fcm_token" to "test")
+    if (!StubServer.post("/api/auth/register", form(fields + mapOf("name" to name, "country_id" to "1"))).getBoolean("status"))
+        StubServer.post("/api/auth/login", form(fields))
+    val code = "{\"phone\":\"$phone\",\"code\":\"${StubServer.smsCode(phone)}\"}"
+    val token = StubServer.post("/api/auth/verify-code", code.toRequestBody("application/json".toMediaType()))
+        .getJSONObject("data").getString("token")
+    Constant.getSharedEditor(context).putString("token", "Bearer $token").putBoolean("accountACTIVATED", true).apply()
+    return token
 }
 
 val context: Context get() = RuntimeEnvironment.getApplication()
