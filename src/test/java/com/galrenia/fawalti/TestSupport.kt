@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -62,6 +63,8 @@ object StubServer {
 /** Launches the app as the host does: the splash, online, followed to MainActivity. */
 fun startApp(): MainActivity {
     StubServer.url
+    // The view-model factory is static and would keep the first test's Application (and token).
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     online()
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     return follow(splash, MainActivity::class.java)

@@ -372,6 +372,7 @@ class CartDetailsFragment : Fragment(), CartProductsAdapter.OnProductClick,
         cartItem.cartProducts.removeAt(position)
         Constant.getSharedEditor(requireContext())
             .putString("carts", Gson().toJson(carts)).apply()
+        updateTotal()
         if (cartProducts.size > 0)
             requireView().findViewById<TextView>(R.id.cartCountTV).text =
                 getString(R.string.products_count_d, cartProducts.size)
