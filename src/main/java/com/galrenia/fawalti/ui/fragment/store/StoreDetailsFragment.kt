@@ -232,6 +232,7 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
         // The subcategory row is rebuilt before the new categoryID is stored and products reload.
         setupSubCategories(category.subCategories)
         categoryID = category.id
+        subcategoryID = 0
         clearAndGetAds()
     }
 
