@@ -14,7 +14,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.recyclerview.widget.RecyclerView
 import com.galrenia.fawalti.ui.activity.MainActivity
 import com.galrenia.fawalti.ui.fragment.address.AddAddressFragment
@@ -29,8 +28,6 @@ import com.galrenia.fawalti.ui.fragment.profile.InfoFragment
 import com.galrenia.fawalti.ui.fragment.profile.NotificationsFragment
 import com.galrenia.fawalti.util.Constant
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.provider.FirebaseInitProvider
-import com.karumi.dexter.DexterActivity
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -38,17 +35,14 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 private val http = OkHttpClient()
-private const val REAL_SPINNERS = "robolectric.useRealSpinnerSelection"
 
 /** Calls the shop API as the user of [token]: a GET, or a multipart POST of [fields]. */
 private fun api(token: String, path: String, fields: Map<String, String>? = null): JSONObject {
@@ -132,26 +126,12 @@ class ProfileJobsTest {
     private var token = ""
     private val locations get() = shadowOf(context.getSystemService(LocationManager::class.java))
 
-    /**
-     * Signs [phone] in (a guest for null) and starts the app as a fresh process does: the host's
-     * FirebaseInitProvider runs, view models get this test's application (the shared factory is
-     * static) and spinners report a selection at layout, as a device does. The location and notification permissions are granted; MainActivity asks through
-     * Dexter, which asks in its own DexterActivity: that is run as the host runs it.
-     */
+    /** Signs [phone] in (a guest for null), allows location, and starts the app. */
     private fun start(phone: String?): MainActivity {
-        AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        System.setProperty(REAL_SPINNERS, "true")
         phone?.let { token = signIn(it) }
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val main = startApp()
-        Robolectric.buildActivity(DexterActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        waitFor { true }
-        return main
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        return startApp()
     }
-
-    @After
-    fun restoreSpinners() { System.clearProperty(REAL_SPINNERS) }
 
     private fun addScreen(main: MainActivity) =
         main.open<AddAddressFragment>(main.open<AddressesFragment>(main.profile().v(R.id.addressesBtn)).v(R.id.addAddressBtn))

@@ -1,6 +1,8 @@
 package com.galrenia.fawalti
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -18,6 +20,8 @@ import okhttp3.RequestBody
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.galrenia.fawalti.ui.activity.MainActivity
+import com.google.firebase.provider.FirebaseInitProvider
+import com.karumi.dexter.DexterActivity
 import com.galrenia.fawalti.ui.activity.SplashActivity
 import com.galrenia.fawalti.util.Constant
 import org.json.JSONObject
@@ -60,14 +64,23 @@ object StubServer {
     fun smsCode(phone: String): String = JSONObject(get("/_sms/$phone")).getString("code")
 }
 
-/** Launches the app as the host does: the splash, online, followed to MainActivity. */
+/**
+ * Launches the app as the host does: the manifest's FirebaseInitProvider (Robolectric runs no
+ * providers by itself), the splash online, followed to MainActivity, whose notification request
+ * Dexter shows in its DexterActivity, where the user allows it.
+ */
 fun startApp(): MainActivity {
     StubServer.url
     // The view-model factory is static and would keep the first test's Application (and token).
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     online()
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    return follow(splash, MainActivity::class.java)
+    val main = follow(splash, MainActivity::class.java)
+    shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    Robolectric.buildActivity(DexterActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+    waitFor { true }
+    return main
 }
 
 /**

@@ -63,6 +63,15 @@ class LoginFragment : Fragment(), CountriesDialogFragment.OnClick {
             requireActivity().supportFragmentManager.beginTransaction().addToBackStack("")
                 .add(R.id.frame_container, SignupFragment()).commit()
         }
+        // The observer is bound to viewLifecycleOwner, so it stops receiving results once this
+        // fragment's view is destroyed.
+        viewModel.dataLogin.observe(viewLifecycleOwner) {
+            if (it.status) {
+                goToActivation(requireView().findViewById<EditText>(R.id.phoneET).text.toString())
+            } else {
+                Constant.showErrorDialog(requireContext(), it.msg)
+            }
+        }
     }
 
     private fun guestLogin() {
@@ -88,15 +97,6 @@ class LoginFragment : Fragment(), CountriesDialogFragment.OnClick {
         fields["fcm_token"] = Constant.toRequestBody(deviceToken)
 
         viewModel.login(fields)
-        // The observer is bound to viewLifecycleOwner, so it stops receiving results once this
-        // fragment's view is destroyed.
-        viewModel.dataLogin.observe(viewLifecycleOwner) {
-            if (it.status) {
-                goToActivation(phoneNumber)
-            } else {
-                Constant.showErrorDialog(requireContext(), it.msg)
-            }
-        }
     }
 
     private fun goToActivation(phoneNumber: String) {

@@ -58,6 +58,14 @@ class SignupFragment : Fragment(), CountriesDialogFragment.OnClick {
         countryLayout.setOnClickListener {
             CountriesDialogFragment(this).show(childFragmentManager, "")
         }
+        // Activation opens only on a successful status; otherwise the server's message is shown.
+        viewModel.dataRegister.observe(viewLifecycleOwner){
+            if (it.status){
+                goToActivation(phoneET.text.toString())
+            }else{
+                showErrorDialog(requireContext(), it.msg)
+            }
+        }
     }
 
     private fun guestLogin(){
@@ -88,14 +96,6 @@ class SignupFragment : Fragment(), CountriesDialogFragment.OnClick {
         signupParams["country_id"] = toRequestBody(countryID)
         signupParams["fcm_token"] = toRequestBody(deviceToken)
         viewModel.register(signupParams)
-        // Activation opens only on a successful status; otherwise the server's message is shown.
-        viewModel.dataRegister.observe(viewLifecycleOwner){
-            if (it.status){
-                goToActivation(phone)
-            }else{
-                showErrorDialog(requireContext(), it.msg)
-            }
-        }
     }
 
     private fun goToActivation(phoneNumber: String) {
