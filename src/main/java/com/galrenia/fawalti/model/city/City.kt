@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class City(
-        @SerializedName("delivery_cost") val deliveryCost: String,
+        @SerializedName("delivery_cost") val deliveryCost: String ,
         @SerializedName("name") val name: String,
         @SerializedName("id") val id: Int
 ) : Parcelable
