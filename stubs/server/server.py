@@ -71,7 +71,6 @@ MSG = {
     "rate_bad": ("التقييم غير صحيح", "Invalid rating"),
     "review_saved": ("شكراً لتقييمك", "Thank you for your rating"),
     "contact_sent": ("تم إرسال رسالتك", "Your message was sent"),
-    "offer_bad": ("العرض غير موجود", "Offer not found"),
     "order_received": ("تم استلام طلبك", "Order received"),
     "payment_received": ("تم الدفع بنجاح", "Payment received"),
     "payment_failed": ("فشل الدفع", "Payment failed"),
@@ -155,7 +154,7 @@ class Req:
         return self.user
 
 def city_json(r, c, cost="0"):
-    return {"id": c["id"], "name": r.L(c["name"]), "delivery_cost": cost, "deliveryCost": cost}
+    return {"id": c["id"], "name": r.L(c["name"]), "delivery_cost": cost}
 
 def gov_json(r, g):
     return {"id": g["id"], "name": r.L(g["name"]), "cities": [city_json(r, c) for c in g["cities"]]}
@@ -168,7 +167,7 @@ def sub_json(r, s):
 
 def cat_json(r, c, sub_ids=None):
     subs = [sub_json(r, s) for s in c["sub_categories"] if sub_ids is None or s["id"] in sub_ids]
-    return {"id": c["id"], "name": r.L(c["name"]), "image": r.img(c["image"]), "sub_categories": subs, "subCategories": subs}
+    return {"id": c["id"], "name": r.L(c["name"]), "image": r.img(c["image"]), "sub_categories": subs}
 
 def store_rate(s):
     rates = [v["rate"] for v in DB["reviews"] if v["store_id"] == s["id"]]
@@ -382,14 +381,8 @@ def h_governorates(r):
 def h_settings(r):
     return ok(r, {k: r.L(v) for k, v in DB["settings"].items()})
 
-def h_setting(r, kind):
-    if kind not in DB["settings"]:
-        raise ApiError(404, "not_found")
-    return ok(r, str(r.L(DB["settings"][kind])))
-
-def cats_for_city(r, city, wholesale=False):
-    return [cat_json(r, c) for c in DB["categories"] if (not wholesale or c.get("wholesale"))
-            and any(p["category_id"] == c["id"] and delivers(p, city) for p in DB["products"])]
+def cats_for_city(r, city):
+    return [cat_json(r, c) for c in DB["categories"] if any(p["category_id"] == c["id"] and delivers(p, city) for p in DB["products"])]
 
 def most_sold(r, city, limit=None):
     ps = sorted((p for p in DB["products"] if delivers(p, city)), key=lambda p: -p["sold"])
@@ -403,9 +396,6 @@ def h_home(r):
 
 def h_categories(r):
     return ok(r, cats_for_city(r, toint(r.q("delivery_city_id")) or 0))
-
-def h_wholesale(r):
-    return ok(r, cats_for_city(r, 0, True))
 
 def h_stores(r):
     cat, city = toint(r.q("category_id")) or 0, toint(r.q("delivery_city_id")) or 0
@@ -597,30 +587,19 @@ def h_contact(r):
     DB["contacts"].append(dict(vals, user_id=r.user["id"] if r.user else None, date=now()))
     return ok(r, key="contact_sent")
 
-def h_offer_status(r, oid):
-    u, status = r.need(), r.form.get("status", "").strip()
-    o = byid("price_offers", int(oid))
-    if not o or o["user_id"] != u["id"]:
-        raise ApiError(404, "offer_bad")
-    if not status:
-        raise ApiError(422, "fields")
-    o["status"] = status
-    return ok(r)
-
 ROUTES = [(m, re.compile(p), h) for m, p, h in [
     ("POST", "auth/register", h_register), ("POST", "auth/login", h_login), ("POST", "auth/verify-code", h_verify),
     ("POST", "auth/logout", h_logout), ("GET", "auth/profile", h_profile), ("POST", "auth/profile", h_update_profile),
     ("POST", "auth/change-phone", h_change_phone), ("POST", "auth/verify-change-phone", h_verify_change),
     ("GET", "countries", h_countries), ("GET", "governorates", h_governorates), ("GET", "settings", h_settings),
-    ("GET", "general/setting/([^/]+)", h_setting), ("GET", "home", h_home), ("GET", "categories", h_categories),
-    ("GET", "wholesale-categories", h_wholesale), ("GET", "stores", h_stores), ("GET", r"stores/(\d+)", h_store),
+    ("GET", "home", h_home), ("GET", "categories", h_categories), ("GET", "stores", h_stores), ("GET", r"stores/(\d+)", h_store),
     ("GET", "products", h_products), ("GET", "products/most-sale", h_most_sale), ("GET", "products/offers", h_offers),
     ("GET", r"products/(\d+)", h_product), ("GET", "favorites", h_favorites), ("POST", "favorites", h_toggle_favorite),
     ("GET", "addresses", h_addresses), ("POST", "addresses", h_add_address), ("POST", r"addresses/(\d+)", h_edit_address),
-    ("PUT", r"addresses/(\d+)", h_edit_address), ("DELETE", r"addresses/(\d+)", h_delete_address),
+    ("DELETE", r"addresses/(\d+)", h_delete_address),
     ("POST", "coupons", h_coupon), ("GET", "orders", h_orders), ("POST", "orders", h_add_order),
     ("GET", r"orders/(\d+)", h_order), ("POST", "reviews", h_review), ("GET", "notifications", h_notifications),
-    ("POST", "contact", h_contact), ("POST", r"change-price-offer-status/(\d+)", h_offer_status)]]
+    ("POST", "contact", h_contact)]]
 
 # ---------- non-API pages: Firebase node, SMS outbox, payment, images ----------
 
