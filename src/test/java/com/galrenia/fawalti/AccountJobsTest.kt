@@ -36,6 +36,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -54,6 +55,9 @@ import java.util.Locale
 /** Account jobs: start, guest, sign up, log in, activation, country, language, log out, delete, push. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
+    @After
+    fun settleRequests() = settle()
+
     // Robolectric does not run the manifest's FirebaseInitProvider; the host's part is done here.
     @Before
     fun firebase() {

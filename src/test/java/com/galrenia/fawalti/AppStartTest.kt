@@ -3,6 +3,7 @@ package com.galrenia.fawalti
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,9 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AppStartTest {
+    @After
+    fun settleRequests() = settle()
+
     @Test
     fun startsOnHomeFilledFromTheServer() {
         val main = startApp()

@@ -23,10 +23,8 @@ import com.galrenia.fawalti.ui.viewmodel.AddressViewModel
 import com.galrenia.fawalti.util.Constant
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.willy.ratingbar.ScaleRatingBar
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,22 +39,8 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs J17-J26: cart, favourites, checkout, online payment, orders and rating. */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
-    private val http = OkHttpClient()
-
-    /** The API as the signed-in user [token] sees it; a POST when [form] is given. */
-    private fun api(token: String, path: String, form: Map<String, String>? = null): JSONObject {
-        val b = Request.Builder().url("${StubServer.url}/api/$path").header("Authorization", "Bearer $token")
-        if (form != null) b.post(FormBody.Builder().apply { form.forEach { add(it.key, it.value) } }.build())
-        return JSONObject(http.newCall(b.build()).execute().body!!.string())
-    }
-
-    private fun addAddress(token: String) = api(token, "addresses", mapOf("name" to "Flat", "governorate_id" to "2",
-        "city_id" to "3", "street" to "7", "building" to "9", "apartment" to "2", "lat" to "29.3", "lng" to "48.0"))
-
-    private fun row(rv: RecyclerView, pos: Int): View {
-        @Suppress("UNCHECKED_CAST") val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return a.createViewHolder(rv, a.getItemViewType(pos)).also { a.bindViewHolder(it, pos) }.itemView
-    }
+    @After
+    fun settleRequests() = settle()
 
     private fun Fragment.v(id: Int): View = requireView().findViewById(id)
     private fun Fragment.text(id: Int) = (v(id) as TextView).text.toString()
@@ -83,7 +67,7 @@ class CartJobsTest {
         var home: RecyclerView? = null
         waitFor { home = main.findViewById(R.id.mostSaleRV); (home?.adapter?.itemCount ?: 0) > 0 }
         val rv = home!!
-        row(rv, (rv.adapter as HomeProductsAdapter).data.indexOfFirst { it.id == id }).performClick()
+        boundRow(rv, (rv.adapter as HomeProductsAdapter).data.indexOfFirst { it.id == id }).performClick()
         return main.shown<ProductDetailsFragment>().also { p -> waitFor { p.v(R.id.addToCartBtn).hasOnClickListeners() } }
     }
 
@@ -113,9 +97,9 @@ class CartJobsTest {
     private fun checkout(cart: CartDetailsFragment, method: Int) {
         waitFor { ViewModelProvider(cart)[AddressViewModel::class.java].dataAddresses.value != null && cart.rv(R.id.paymentMethodsRV).adapter!!.itemCount > 0 }
         cart.v(R.id.selectAddressBtn).performClick()
-        row(cart.child<AddressesDialogFragment>().rv(R.id.addressesRV), 0).performClick()
+        boundRow(cart.child<AddressesDialogFragment>().rv(R.id.addressesRV), 0).performClick()
         val methods = cart.rv(R.id.paymentMethodsRV)
-        row(methods, (0 until methods.adapter!!.itemCount).first { (row(methods, it).findViewById<TextView>(R.id.methodTitleTV)).text.toString() == context.getString(method) }).performClick()
+        boundRow(methods, (0 until methods.adapter!!.itemCount).first { (boundRow(methods, it).findViewById<TextView>(R.id.methodTitleTV)).text.toString() == context.getString(method) }).performClick()
         cart.v(R.id.payBtn).performClick()
         cart.child<OrderDialogFragment>().v(R.id.confirmBtn).performClick()
     }
@@ -155,7 +139,7 @@ class CartJobsTest {
         main.tab(R.id.favouriteFragment)
         val list = main.shown<FavouritesFragment>().rv(R.id.favouritesRV)
         waitFor { list.adapter!!.itemCount == 1 }
-        assertTrue(texts(row(list, 0)).contains(api(token, "products/2").getJSONObject("data").getString("name")))
+        assertTrue(texts(boundRow(list, 0)).contains(api(token, "products/2").getJSONObject("data").getString("name")))
     }
 
     @Test
@@ -168,10 +152,10 @@ class CartJobsTest {
         main.tab(R.id.cartsFragment)
         val carts = main.shown<CartsFragment>().rv(R.id.cartsRV)
         assertEquals(2, carts.adapter!!.itemCount)
-        val first = texts(row(carts, 0))
+        val first = texts(boundRow(carts, 0))
         assertTrue(first.toString(), first.containsAll(listOf(Constant.replaceArabicDigits(context.getString(R.string.products_count_d, 2)), dk(11.0))))
-        assertTrue(texts(row(carts, 1)).contains(dk(15.0)))
-        row(carts, 1).findViewById<View>(R.id.viewCartBtn).performClick()
+        assertTrue(texts(boundRow(carts, 1)).contains(dk(15.0)))
+        boundRow(carts, 1).findViewById<View>(R.id.viewCartBtn).performClick()
         assertEquals(2, main.shown<CartDetailsFragment>().arguments!!.getInt("storeID"))
     }
 
@@ -181,17 +165,17 @@ class CartJobsTest {
         val main = startApp()
         val cart = cartOf(main, 1, 2)
         val lines = cart.rv(R.id.cartProductsRV)
-        row(lines, 0).findViewById<View>(R.id.btnIncrease).performClick()
-        assertEquals("2", row(lines, 0).findViewById<TextView>(R.id.quantityTV).text)
+        boundRow(lines, 0).findViewById<View>(R.id.btnIncrease).performClick()
+        assertEquals("2", boundRow(lines, 0).findViewById<TextView>(R.id.quantityTV).text)
         assertEquals(dk(16.0), cart.text(R.id.totalTV))
-        row(lines, 0).findViewById<View>(R.id.btnDecrease).performClick()
-        row(lines, 0).findViewById<View>(R.id.btnDecrease).performClick()
+        boundRow(lines, 0).findViewById<View>(R.id.btnDecrease).performClick()
+        boundRow(lines, 0).findViewById<View>(R.id.btnDecrease).performClick()
         assertEquals(1, Constant.loadCarts(context)[0].cartProducts[0].quantity)
         assertEquals(dk(11.0), cart.text(R.id.totalTV))
-        row(lines, 0).findViewById<View>(R.id.deleteProductBtn).performClick()
+        boundRow(lines, 0).findViewById<View>(R.id.deleteProductBtn).performClick()
         assertEquals(listOf(2), Constant.loadCarts(context)[0].cartProducts.map { it.id })
         assertEquals(dk(6.0), cart.text(R.id.totalTV))
-        row(lines, 0).findViewById<View>(R.id.deleteProductBtn).performClick()
+        boundRow(lines, 0).findViewById<View>(R.id.deleteProductBtn).performClick()
         main.shown<CartsFragment>()
         assertTrue(Constant.loadCarts(context).isEmpty())
     }
@@ -225,7 +209,7 @@ class CartJobsTest {
     @Test
     fun j22_cashOrderIsPlacedAndTheCartCleared() {
         val token = signIn("57030007")
-        addAddress(token)
+        addAddress(token, "Flat", "2", "3")
         val main = startApp()
         back(main, add(main, 3))
         val cart = cartOf(main, 1, 2)
@@ -241,13 +225,13 @@ class CartJobsTest {
 
     @Test
     fun checkoutRefusals_noAddressThenNoPaymentMethod() {
-        addAddress(signIn("57030008"))
+        addAddress(signIn("57030008"), "Flat", "2", "3")
         val cart = cartOf(startApp(), 1)
         cart.v(R.id.payBtn).performClick()
         assertEquals(context.getString(R.string.please_select_address), ShadowToast.getTextOfLatestToast())
         waitFor { ViewModelProvider(cart)[AddressViewModel::class.java].dataAddresses.value != null }
         cart.v(R.id.selectAddressBtn).performClick()
-        row(cart.child<AddressesDialogFragment>().rv(R.id.addressesRV), 0).performClick()
+        boundRow(cart.child<AddressesDialogFragment>().rv(R.id.addressesRV), 0).performClick()
         assertEquals(context.getString(R.string.deliver_to_s, "Flat"), cart.text(R.id.cartAddressTV))
         assertEquals(dk(7.0), cart.text(R.id.totalTV))
         cart.v(R.id.payBtn).performClick()
@@ -257,7 +241,7 @@ class CartJobsTest {
 
     /** Places a card order, then follows the payment page's [link] ("pay" or "cancel") as its WebView would. */
     private fun payOnline(phone: String, link: String): MainActivity {
-        addAddress(signIn(phone))
+        addAddress(signIn(phone), "Flat", "2", "3")
         val main = startApp()
         checkout(cartOf(main, 2), R.string.knet)
         val pay = main.shown<OnlinePaymentFragment>()
@@ -274,7 +258,8 @@ class CartJobsTest {
     fun j23_onlinePaymentSuccessOpensTheOrder() {
         val main = payOnline("57030009", "pay")
         assertEquals(context.getString(R.string.paid_successfully), ShadowToast.getTextOfLatestToast())
-        main.shown<OrderDetailsFragment>()
+        val details = main.shown<OrderDetailsFragment>()
+        waitFor { details.rv(R.id.orderProductsRV).adapter != null }
         assertTrue(Constant.loadCarts(context).isEmpty())
     }
 
@@ -298,14 +283,14 @@ class CartJobsTest {
         val (main, orders, _) = ordersOf("50000001")
         val current = orders.rv(R.id.currentOrdersRV)
         waitFor { current.adapter!!.itemCount > 0 }
-        assertTrue(texts(row(current, 0)).contains(Constant.replaceArabicDigits(context.getString(R.string.order_number_d, 3))))
+        assertTrue(texts(boundRow(current, 0)).contains(Constant.replaceArabicDigits(context.getString(R.string.order_number_d, 3))))
         orders.v(R.id.finishedOrdersBtn).performClick()
         val finished = orders.rv(R.id.finishedOrdersRV)
         assertTrue(finished.visibility == View.VISIBLE && current.visibility == View.GONE)
         assertEquals(listOf(2, 1).map { Constant.replaceArabicDigits(context.getString(R.string.order_number_d, it)) },
-            (0 until finished.adapter!!.itemCount).map { (row(finished, it).findViewById<TextView>(R.id.orderNumberTV)).text.toString() })
+            (0 until finished.adapter!!.itemCount).map { (boundRow(finished, it).findViewById<TextView>(R.id.orderNumberTV)).text.toString() })
         orders.v(R.id.currentOrdersBtn).performClick()
-        row(current, 0).performClick()
+        boundRow(current, 0).performClick()
         val details = main.shown<OrderDetailsFragment>()
         waitFor { details.text(R.id.orderStatusTV).isNotEmpty() }
         assertEquals(View.GONE, details.v(R.id.rateBtn).visibility)
@@ -327,7 +312,7 @@ class CartJobsTest {
         waitFor { finished.adapter!!.itemCount > 0 }
         orders.v(R.id.finishedOrdersBtn).performClick()
         val label = Constant.replaceArabicDigits(context.getString(R.string.order_number_d, id))
-        row(finished, (0 until finished.adapter!!.itemCount).first { texts(row(finished, it)).contains(label) }).performClick()
+        boundRow(finished, (0 until finished.adapter!!.itemCount).first { texts(boundRow(finished, it)).contains(label) }).performClick()
         return main.shown<OrderDetailsFragment>().also { d -> waitFor { d.text(R.id.orderNumberTV) == label } } to token
     }
 

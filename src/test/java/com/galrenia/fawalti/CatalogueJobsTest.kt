@@ -22,10 +22,8 @@ import com.galrenia.fawalti.ui.fragment.product.ProductDetailsFragment
 import com.galrenia.fawalti.ui.fragment.store.ReviewsFragment
 import com.galrenia.fawalti.ui.fragment.store.StoreDetailsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -45,6 +43,9 @@ private const val SWEETS_STORE = "حلويات السعادة"
 /** Browsing the catalogue: Home, categories, stores, a store's page and reviews, search, lists, a product. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueJobsTest {
+    @After
+    fun settleRequests() = settle()
+
     private fun MainActivity.top(): Fragment = supportFragmentManager.fragments.last { it.id == R.id.frame_container }
 
     private inline fun <reified T : Fragment> MainActivity.await(): T {
@@ -57,11 +58,7 @@ class CatalogueJobsTest {
     private fun Fragment.click(id: Int) = v<View>(id).performClick()
 
     /** Builds and binds the row at [pos] as the list does and returns its view. */
-    @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.row(pos: Int): View {
-        val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return a.createViewHolder(this, a.getItemViewType(pos)).also { a.bindViewHolder(it, pos) }.itemView
-    }
+    private fun RecyclerView.row(pos: Int) = boundRow(this, pos)
 
     private fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { row(it).findViewById<TextView>(id).text.toString() }
 
@@ -97,13 +94,6 @@ class CatalogueJobsTest {
     /** The Arabic names the server gives for [path], in its order. */
     private fun serverNames(path: String): List<String> =
         JSONObject(StubServer.get(path)).getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
-
-    private fun addAddress(token: String, name: String, governorate: Int, city: Int) {
-        val form = FormBody.Builder().add("name", name).add("governorate_id", "$governorate").add("city_id", "$city")
-            .add("street", "1").add("building", "2").add("apartment", "3").add("lat", "29.3").add("lng", "48.0").build()
-        OkHttpClient().newCall(Request.Builder().url(StubServer.url + "/api/addresses").header("Authorization", "Bearer $token")
-            .post(form).build()).execute().close()
-    }
 
     @Test
     fun browsesHomeBannersCategoriesAndMostSold() {
@@ -144,8 +134,8 @@ class CatalogueJobsTest {
     @Test
     fun choosesTheDeliveryAddressOnHome() {
         val token = signIn("57020002")
-        addAddress(token, "Home", 1, 1)
-        addAddress(token, "Work", 2, 3)
+        addAddress(token, "Home", "1", "1")
+        addAddress(token, "Work", "2", "3")
         val main = startApp()
         val home = main.await<HomeFragment>()
         waitFor { home.text(R.id.deliveryAddressTV) == context.getString(R.string.deliver_to_s, "الشرق") }

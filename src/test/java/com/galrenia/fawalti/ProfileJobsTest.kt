@@ -28,10 +28,8 @@ import com.galrenia.fawalti.ui.fragment.profile.InfoFragment
 import com.galrenia.fawalti.ui.fragment.profile.NotificationsFragment
 import com.galrenia.fawalti.util.Constant
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -41,19 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-
-private val http = OkHttpClient()
-
-/** Calls the shop API as the user of [token]: a GET, or a multipart POST of [fields]. */
-private fun api(token: String, path: String, fields: Map<String, String>? = null): JSONObject {
-    val request = Request.Builder().url("${StubServer.url}/api/$path").header("Authorization", "Bearer $token")
-    fields?.let { f -> request.post(MultipartBody.Builder().setType(MultipartBody.FORM).apply { f.forEach { addFormDataPart(it.key, it.value) } }.build()) }
-    return JSONObject(http.newCall(request.build()).execute().body!!.string())
-}
-
-private fun addAddress(token: String, name: String, governorate: String = "1", city: String = "2") = api(token, "addresses", mapOf(
-    "governorate_id" to governorate, "city_id" to city, "name" to name, "street" to "Street 5", "building" to "3",
-    "apartment" to "7", "lat" to "29.37", "lng" to "47.97"))
 
 private fun addresses(token: String) = api(token, "addresses").getJSONArray("data")
 
@@ -123,6 +108,9 @@ private fun addressLine(a: JSONObject) =
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
+    @After
+    fun settleRequests() = settle()
+
     private var token = ""
     private val locations get() = shadowOf(context.getSystemService(LocationManager::class.java))
 

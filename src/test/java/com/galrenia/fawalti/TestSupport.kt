@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -101,6 +102,23 @@ fun signIn(phone: String, name: String = "Test user"): String {
     return token
 }
 
+/** Calls the shop API as the user of [token]: a GET, or a multipart POST of [fields]. */
+fun api(token: String, path: String, fields: Map<String, String>? = null): JSONObject {
+    val request = Request.Builder().url("${StubServer.url}/api/$path").header("Authorization", "Bearer $token")
+    fields?.let { f -> request.post(MultipartBody.Builder().setType(MultipartBody.FORM).apply { f.forEach { addFormDataPart(it.key, it.value) } }.build()) }
+    return JSONObject(OkHttpClient().newCall(request.build()).execute().body!!.string())
+}
+
+fun addAddress(token: String, name: String = "Home", governorate: String = "1", city: String = "2") = api(token, "addresses", mapOf(
+    "governorate_id" to governorate, "city_id" to city, "name" to name, "street" to "Street 5", "building" to "3",
+    "apartment" to "7", "lat" to "29.37", "lng" to "47.97"))
+
+/** Builds and binds the row at [pos] of [rv] as the list does, and returns its view. */
+fun boundRow(rv: RecyclerView, pos: Int): View {
+    @Suppress("UNCHECKED_CAST") val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return a.createViewHolder(rv, a.getItemViewType(pos)).also { a.bindViewHolder(it, pos) }.itemView
+}
+
 val context: Context get() = RuntimeEnvironment.getApplication()
 
 /** Robolectric's main looper is paused: run it until [done] holds. */
@@ -112,6 +130,15 @@ fun waitFor(seconds: Int = 20, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
+}
+
+/**
+ * Lets the app's requests still running land while this test's app is alive (call it @After), so
+ * that they do not reach the next test's fresh app.
+ */
+fun settle() {
+    val end = System.currentTimeMillis() + 300
+    waitFor { System.currentTimeMillis() > end && Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
 }
 
 /** The device is online over Wi-Fi, as the splash requires. */
