@@ -186,14 +186,19 @@ class ProfileJobsTest {
         assertEquals(0, addresses(token).length())
     }
 
+    /** Adds one address for the user and opens its edit screen from the addresses list. */
+    private fun editScreen(main: MainActivity): EditAddressFragment {
+        addAddress(token, "Home")
+        val rv = main.open<AddressesFragment>(main.profile().v(R.id.addressesBtn)).v<RecyclerView>(R.id.addressesRV)
+        waitFor { rv.adapter!!.itemCount == 1 }
+        return main.open(row(rv, 0))
+    }
+
     // J29
     @Test
     fun editsAnAddress() {
         val main = start("57040004")
-        addAddress(token, "Home")
-        val rv = main.open<AddressesFragment>(main.profile().v(R.id.addressesBtn)).v<RecyclerView>(R.id.addressesRV)
-        waitFor { rv.adapter!!.itemCount == 1 }
-        val edit = main.open<EditAddressFragment>(row(rv, 0))
+        val edit = editScreen(main)
         waitFor { layout(main.window.decorView); edit.v<Spinner>(R.id.citySP).selectedItemPosition == 2 }
         waitFor { true }
         assertEquals(listOf("Home", "29.37, 47.97"), listOf(edit.text(R.id.addressNameET), edit.text(R.id.locationTV)))
@@ -208,10 +213,7 @@ class ProfileJobsTest {
     @Test
     fun deletesAnAddress() {
         val main = start("57040005")
-        addAddress(token, "Home")
-        val rv = main.open<AddressesFragment>(main.profile().v(R.id.addressesBtn)).v<RecyclerView>(R.id.addressesRV)
-        waitFor { rv.adapter!!.itemCount == 1 }
-        val edit = main.open<EditAddressFragment>(row(rv, 0))
+        val edit = editScreen(main)
         tap(edit.v(R.id.deleteBtn))
         val ask = ShadowDialog.getLatestDialog()
         assertEquals(string(R.string.are_you_sure_you_want_to_delete_this_address), ask.findViewById<TextView>(R.id.dialogTitle).text.toString())
