@@ -186,6 +186,7 @@ class CatalogueJobsTest {
         assertEquals(listOf(context.getString(R.string.all), "حلويات"), store.list(R.id.categoriesRV, 2, R.id.categoryTitleTV))
         assertEquals(listOf(CAKE, BOX), store.list(R.id.productsRV, 2, R.id.productNameTV))
         store.tapRow(R.id.categoriesRV, 1)
+        assertEquals(listOf(CAKE, BOX), store.list(R.id.productsRV, 2, R.id.productNameTV))
         assertEquals(listOf(context.getString(R.string.all), "كيك", "شوكولاتة"), store.list(R.id.subcategoriesRV, 3, R.id.categoryTitleTV))
         store.tapRow(R.id.subcategoriesRV, 2)
         assertEquals(listOf(BOX), store.list(R.id.productsRV, 1, R.id.productNameTV))
@@ -203,9 +204,9 @@ class CatalogueJobsTest {
     @Test
     fun choosingAnotherCategoryDropsTheSubcategoryChosenBefore() {
         val store = openStore(startApp(), SWEETS_STORE)
-        store.list(R.id.categoriesRV, 2, R.id.categoryTitleTV)
+        store.list(R.id.productsRV, 2, R.id.productNameTV)
         store.tapRow(R.id.categoriesRV, 1)
-        store.list(R.id.subcategoriesRV, 3, R.id.categoryTitleTV)
+        store.list(R.id.productsRV, 2, R.id.productNameTV)
         store.tapRow(R.id.subcategoriesRV, 1)
         assertEquals(listOf(CAKE), store.list(R.id.productsRV, 1, R.id.productNameTV))
         store.tapRow(R.id.categoriesRV, 0)

@@ -10,6 +10,7 @@ import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.home.HomeData
 import com.galrenia.fawalti.repository.ApiRepository
 import com.galrenia.fawalti.util.Constant
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class HomeViewModel(application: Application): AndroidViewModel(application) {
@@ -24,8 +25,8 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
     }
 
     /**
-     * Both getHome overloads post here, so when calls overlap, the response that arrives last
-     * wins, whichever address it was for.
+     * Both getHome overloads post here. A new call cancels the one still running, so the last
+     * requested address wins.
      */
     val dataHome = MutableLiveData<FullGeneral<HomeData>>()
 
@@ -51,8 +52,11 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         }
     }
 
+    private var homeJob: Job? = null
+
     fun getHome() {
-        viewModelScope.launch {
+        homeJob?.cancel()
+        homeJob = viewModelScope.launch {
             getHomeData()
         }
     }
@@ -62,7 +66,8 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
      * nothing is posted.
      */
     fun getHome(addressID: Int) {
-        viewModelScope.launch {
+        homeJob?.cancel()
+        homeJob = viewModelScope.launch {
             getHomeData(addressID)
         }
     }
