@@ -132,15 +132,18 @@ processor.processResources(new LayoutXmlProcessor.ResourceInput(false, appResIn,
 processor.writeLayoutInfoFiles(layoutInfo)
 
 // 5. Pin every id of the committed R.java.
-def committedR = new File(base, 'src/main/java/' + appPkg.replace('.', '/') + '/R.java').getText('UTF-8')
-def committed = [:]
-def type = null
-committedR.eachLine { line ->
-    def c = line =~ /public static final class (\w+)/
-    if (c.find()) type = c.group(1)
-    def v = line =~ /public static final int (\w+)\s*=\s*(-?\d+|0x[0-9a-fA-F]+);/
-    if (v.find()) committed["${type}/${v.group(1)}"] = Long.decode(v.group(2)).intValue()
+def readIds = { File rJava ->
+    def ids = [:]
+    def type = null
+    rJava.eachLine('UTF-8') { line ->
+        def c = line =~ /public static final class (\w+)/
+        if (c.find()) type = c.group(1)
+        def v = line =~ /public static final int (\w+)\s*=\s*(-?\d+|0x[0-9a-fA-F]+);/
+        if (v.find()) ids["${type}/${v.group(1)}"] = Long.decode(v.group(2)).intValue()
+    }
+    ids
 }
+def committed = readIds(new File(base, 'src/main/java/' + appPkg.replace('.', '/') + '/R.java'))
 def styleNames = [:]
 appRes.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     if (f.parentFile.name.startsWith('values')) (f.getText('UTF-8') =~ /<style name="([^"]+)"/).each { styleNames[it[1].replace('.', '_')] = it[1] }
@@ -170,14 +173,7 @@ run(cmd)
 
 // 7. aapt's values must be the committed ones; the committed R.java is the one compiled.
 def generatedR = new File(rDir, appPkg.replace('.', '/') + '/R.java')
-def made = [:]
-type = null
-generatedR.eachLine { line ->
-    def c = line =~ /public static final class (\w+)/
-    if (c.find()) type = c.group(1)
-    def v = line =~ /public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+);/
-    if (v.find()) made["${type}/${v.group(1)}"] = Long.decode(v.group(2)).intValue()
-}
+def made = readIds(generatedR)
 def wrong = committed.findAll { k, v -> made[k] != v }
 if (wrong) throw new IllegalStateException('resource ids differ from R.java: ' + wrong.collect { k, v -> "$k=${made[k]} (R.java $v)" }.join(', '))
 generatedR.delete()

@@ -4,7 +4,7 @@
 
 Shop API under /api/, seeded from data.json next to this file and kept in memory.
 SMS codes are random, printed as `sms <phone> <code>` and readable at GET /_sms/<phone>.
-Firebase REST form: GET/PUT/PATCH /<path>.json on the "firebase" tree. Images: GET /images/<name>.png.
+Firebase REST form: GET/PUT /<path>.json on the "firebase" tree. Images: GET /images/<name>.png.
 Card orders pay at GET /pay/<order_id>, which links to /shop.example/payment/success|failure?order=<id>.
 """
 import argparse
@@ -614,25 +614,18 @@ def firebase(method, path, body):
         value = json.loads(body or b"null")
     except ValueError:
         raise ApiError(400, "bad_json")
-    if method == "PATCH" and not isinstance(value, dict):
-        raise ApiError(400, "bad_json")
     if not keys:
-        DB["firebase"] = value if method == "PUT" else dict(DB["firebase"], **value)
+        DB["firebase"] = value
         return value
     parent = DB["firebase"]
     for k in keys[:-1]:
         if not isinstance(parent.get(k), dict):
             parent[k] = {}
         parent = parent[k]
-    if method == "PUT":
-        if value is None:
-            parent.pop(keys[-1], None)
-        else:
-            parent[keys[-1]] = value
+    if value is None:
+        parent.pop(keys[-1], None)
     else:
-        if not isinstance(parent.get(keys[-1]), dict):
-            parent[keys[-1]] = {}
-        parent[keys[-1]].update(value)
+        parent[keys[-1]] = value
     return value
 
 def png(name):
@@ -674,7 +667,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_ANY(self):
         self.serve(self.command)
-    do_GET = do_POST = do_PUT = do_PATCH = do_DELETE = do_ANY
+    do_GET = do_POST = do_PUT = do_DELETE = do_ANY
 
     def send_error(self, code, message=None, explain=None):
         self.reply(code, {"code": code, "status": False, "message": message, "msg": message or "", "data": None})
@@ -737,7 +730,7 @@ class Handler(BaseHTTPRequestHandler):
                         r.form = self.form(raw) if method != "GET" else {}
                         return h(r, *match.groups()) + (None,)
             raise ApiError(405 if allowed else 404, "method" if allowed else "not_found")
-        if path.endswith(".json") and method in ("GET", "PUT", "PATCH"):
+        if path.endswith(".json") and method in ("GET", "PUT"):
             return 200, firebase(method, path, raw), None
         if path.startswith("/_sms/") and method == "GET":
             phone = path[6:]

@@ -75,10 +75,15 @@ class CatalogueJobsTest {
         findViewById<BottomNavigationView>(R.id.bottomBar)!!.selectedItemId = item
     }
 
+    /** Taps [button] on the Profile tab and returns the screen [T] that it opens. */
+    private inline fun <reified T : Fragment> MainActivity.fromProfile(button: Int): T {
+        tab(R.id.profileFragment)
+        await<ProfileFragment>().click(button)
+        return await()
+    }
+
     private fun openStore(main: MainActivity, name: String): StoreDetailsFragment {
-        main.tab(R.id.profileFragment)
-        main.await<ProfileFragment>().click(R.id.storesBtn)
-        val stores = main.await<AllStoresFragment>()
+        val stores = main.fromProfile<AllStoresFragment>(R.id.storesBtn)
         stores.tapRow(R.id.storesRV, stores.list(R.id.storesRV, 3, R.id.storeNameTV).indexOf(name))
         return main.await<StoreDetailsFragment>().also { s -> waitFor { s.text(R.id.storeNameTV) == name } }
     }
@@ -170,9 +175,7 @@ class CatalogueJobsTest {
     @Test
     fun browsesAllStoresFromProfile() {
         val main = startApp()
-        main.tab(R.id.profileFragment)
-        main.await<ProfileFragment>().click(R.id.storesBtn)
-        val stores = main.await<AllStoresFragment>()
+        val stores = main.fromProfile<AllStoresFragment>(R.id.storesBtn)
         assertEquals(listOf(SWEETS_STORE, "زهور الربيع", "عطور الشرق"), stores.list(R.id.storesRV, 3, R.id.storeNameTV))
         stores.tapRow(R.id.storesRV, 1)
         val store = main.await<StoreDetailsFragment>()
@@ -259,10 +262,7 @@ class CatalogueJobsTest {
 
     @Test
     fun listsOffersFromProfile() {
-        val main = startApp()
-        main.tab(R.id.profileFragment)
-        main.await<ProfileFragment>().click(R.id.offersBtn)
-        val offers = main.await<OffersFragment>()
+        val offers = startApp().fromProfile<OffersFragment>(R.id.offersBtn)
         assertEquals(listOf(CAKE, BOX, "نبتة صبار", "عود ملكي"), offers.list(R.id.offersRV, 4, R.id.productNameTV))
     }
 
