@@ -5,6 +5,7 @@
 Shop API under /api/, seeded from data.json next to this file and kept in memory.
 SMS codes are random, printed as `sms <phone> <code>` and readable at GET /_sms/<phone>.
 Firebase REST form: GET/PUT /<path>.json on the "firebase" tree. Images: GET /images/<name>.png.
+PUT /_gateway-down with a count N: the next N API requests get a 502 HTML page, as from a gateway.
 Card orders pay at GET /pay/<order_id>, which links to /shop.example/payment/success|failure?order=<id>.
 """
 import argparse
@@ -29,6 +30,7 @@ with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"),
     DB = json.load(fh)
 LOCK = threading.RLock()
 SMS = {}  # phone -> last code sent: the stand-in gateway's outbox
+GATEWAY_DOWN = [0]  # how many of the next API requests get a gateway's HTML error page (PUT /_gateway-down)
 TOKENS = {t: u["id"] for u in DB["users"] for t in u.pop("tokens", [])}
 FINAL = ("completed", "cancelled")
 
@@ -367,6 +369,8 @@ def h_verify_change(r):
     u, phone, code = r.need(), r.form.get("phone", "").strip(), r.form.get("code", "").strip()
     if not u.get("pending_code") or phone != u.get("pending_phone") or code != u["pending_code"]:
         raise ApiError(422, "code_bad")
+    if toint(r.form.get("phone_country")) != u.get("pending_country_id"):
+        raise ApiError(422, "country_bad")
     u.update(phone=u.pop("pending_phone"), country_id=u.pop("pending_country_id"), pending_code=None)
     return ok(r, profile_json(r, u, r.token), "phone_changed")
 
@@ -391,7 +395,7 @@ def most_sold(r, city, limit=None):
 def h_home(r):
     city = toint(r.q("delivery_city_id")) or 0
     return ok(r, {"banners": [{"id": b["id"], "title": r.L(b["title"]), "image": r.img(b["image"]), "url": b["url"]}
-                              for b in DB["banners"]],
+                              for b in DB["banners"] if city in b.get("cities", [city])],
                   "categories": cats_for_city(r, city), "most_sale": most_sold(r, city, 10)})
 
 def h_categories(r):
@@ -720,6 +724,12 @@ class Handler(BaseHTTPRequestHandler):
         self.reply(code, obj, *([ctype] if ctype else []))
 
     def route(self, method, path, r, raw):
+        if path.startswith("/api/") and GATEWAY_DOWN[0] > 0:
+            GATEWAY_DOWN[0] -= 1
+            return 502, html("502 Bad Gateway", "<h1>502 Bad Gateway</h1>"), "text/html; charset=utf-8"
+        if path == "/_gateway-down" and method == "PUT":
+            GATEWAY_DOWN[0] = int(raw or b"1")
+            return 200, {"requests": GATEWAY_DOWN[0]}, None
         if path.startswith("/api/"):
             sub, allowed = path[5:].strip("/"), False
             for m, rx, h in ROUTES:

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -51,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import java.util.Locale
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Account jobs: start, guest, sign up, log in, activation, country, language, log out, delete, push. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +142,11 @@ class AccountJobsTest {
             val s = splash()
             click(shown<ProblemDialogFragment>(s), R.id.btnProblem)
             assertTrue(s.isFinishing)
+            // Left before the settings arrive: the dialog waits for the splash's return.
+            val left = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().saveInstanceState(Bundle()).stop()
+            waitFor { left.get().supportFragmentManager.fragments.isNotEmpty() }
+            left.start().resume()
+            shown<ProblemDialogFragment>(left.get())
         }
         settings("""{"android_version":"0.9","force_close":false,"force_update":true}""") {
             val s = splash()
@@ -234,6 +243,23 @@ class AccountJobsTest {
     @Test
     fun logsInAndActivatesWithTheSmsCode() {
         val phone = "57010041"
+        val logged = StringBuilder()
+        val okHttpLog = Logger.getLogger("okhttp3.OkHttpClient")
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.appendLine(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okHttpLog.addHandler(handler)
+        try { logsInAndActivates(phone) } finally { okHttpLog.removeHandler(handler) }
+        // The log has the requests, but not the token they carry or the code.
+        assertTrue(logged.contains("--> POST"))
+        val token = Constant.getSharedPreferences(context).getString("token", "")!!.removePrefix("Bearer ")
+        assertFalse(logged.contains(token))
+        assertFalse(logged.contains("\"code\""))
+    }
+
+    private fun logsInAndActivates(phone: String) {
         register(phone)
         val auth = toAuth()
         val login = shown<LoginFragment>(auth)
@@ -253,6 +279,12 @@ class AccountJobsTest {
         later(11_000)
         click(activation, R.id.resendBtn)
         waitFor { dialogTexts().getOrNull(1) == context.getString(R.string.resend_message) }
+        // A second resend shows its own answer, not the first one again at the tap.
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        later(11_000)
+        click(activation, R.id.resendBtn)
+        assertFalse(ShadowDialog.getLatestDialog()!!.isShowing)
+        waitFor { ShadowDialog.getLatestDialog()!!.isShowing }
         type(activation, R.id.pinCode, StubServer.smsCode(phone))
         follow(auth, MainActivity::class.java)
         val prefs = Constant.getSharedPreferences(context)

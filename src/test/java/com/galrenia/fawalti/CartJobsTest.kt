@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galrenia.fawalti.adapter.HomeProductsAdapter
@@ -15,6 +16,7 @@ import com.galrenia.fawalti.ui.fragment.cart.OnlinePaymentFragment
 import com.galrenia.fawalti.ui.fragment.dialog.AddressesDialogFragment
 import com.galrenia.fawalti.ui.fragment.dialog.CartDialogFragment
 import com.galrenia.fawalti.ui.fragment.dialog.OrderDialogFragment
+import com.galrenia.fawalti.ui.fragment.main.HomeFragment
 import com.galrenia.fawalti.ui.fragment.order.OrderDetailsFragment
 import com.galrenia.fawalti.ui.fragment.order.OrdersFragment
 import com.galrenia.fawalti.ui.fragment.product.ProductDetailsFragment
@@ -181,6 +183,56 @@ class CartJobsTest {
     }
 
     @Test
+    fun cartRowRecycledFromAServicedLineShowsNoServices() {
+        signIn("57030012")
+        val main = startApp()
+        val details = openProduct(main, 1)
+        boundRow(details.rv(R.id.servicesRV), 0).performClick()
+        details.v(R.id.addToCartBtn).performClick()
+        back(main, details.child())
+        val lines = cartOf(main, 2).rv(R.id.cartProductsRV)
+        assertEquals(View.VISIBLE, boundRow(lines, 0).findViewById<View>(R.id.productServicesTV).visibility)
+        assertEquals(View.GONE, reboundRow(lines, 0, 1).findViewById<View>(R.id.productServicesTV).visibility)
+    }
+
+    /** Recreates [main] as a rotation does: the sheet it showed closes, and Home is shown. */
+    private fun recreatedWithoutSheets(main: MainActivity): MainActivity = recreated(main).also { again ->
+        again.shown<HomeFragment>()
+        assertTrue(again.supportFragmentManager.fragments.all { f -> f.childFragmentManager.fragments.none { it is DialogFragment } })
+    }
+
+    /** Opens the first cart from the Carts tab. */
+    private fun firstCart(main: MainActivity): CartDetailsFragment {
+        main.tab(R.id.homeFragment)
+        main.tab(R.id.cartsFragment)
+        boundRow(main.shown<CartsFragment>().rv(R.id.cartsRV), 0).findViewById<View>(R.id.viewCartBtn).performClick()
+        return main.shown<CartDetailsFragment>().also { cart ->
+            waitFor { ViewModelProvider(cart)[AddressViewModel::class.java].dataAddresses.value != null && cart.rv(R.id.paymentMethodsRV).adapter!!.itemCount > 0 }
+        }
+    }
+
+    @Test
+    fun cartAddressAndOrderSheetsCloseWhenTheScreenIsRecreated() {
+        addAddress(signIn("57030013"), "Flat", "2", "3")
+        var main = startApp()
+        val details = openProduct(main, 1)
+        details.v(R.id.addToCartBtn).performClick()
+        details.child<CartDialogFragment>()
+        main = recreatedWithoutSheets(main)
+        var cart = firstCart(main)
+        cart.v(R.id.selectAddressBtn).performClick()
+        cart.child<AddressesDialogFragment>()
+        main = recreatedWithoutSheets(main)
+        cart = firstCart(main)
+        cart.v(R.id.selectAddressBtn).performClick()
+        boundRow(cart.child<AddressesDialogFragment>().rv(R.id.addressesRV), 0).performClick()
+        boundRow(cart.rv(R.id.paymentMethodsRV), 0).performClick()
+        cart.v(R.id.payBtn).performClick()
+        cart.child<OrderDialogFragment>()
+        recreatedWithoutSheets(main)
+    }
+
+    @Test
     fun j21_validCouponTakesItsPercentOff() {
         signIn("57030005")
         val cart = cartOf(startApp(), 1)
@@ -261,6 +313,11 @@ class CartJobsTest {
         val details = main.shown<OrderDetailsFragment>()
         waitFor { details.rv(R.id.orderProductsRV).adapter != null }
         assertTrue(Constant.loadCarts(context).isEmpty())
+        assertTrue(main.supportFragmentManager.fragments.none { it is OnlinePaymentFragment })
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottomBar)!!.visibility)
+        val dialog = ShadowDialog.getLatestDialog()
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
     }
 
     @Test
@@ -322,6 +379,8 @@ class CartJobsTest {
         val order = api(token, "orders/1").getJSONObject("data")
         assertEquals(Constant.replaceArabicDigits(context.getString(R.string.products_count_d, 2)), details.text(R.id.orderCountTV))
         assertEquals(2, details.rv(R.id.orderProductsRV).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, boundRow(details.rv(R.id.orderProductsRV), 0).findViewById<View>(R.id.productServicesTV).visibility)
+        assertEquals(View.GONE, reboundRow(details.rv(R.id.orderProductsRV), 0, 1).findViewById<View>(R.id.productServicesTV).visibility)
         assertEquals(View.VISIBLE, details.v(R.id.serviceCostLayout).visibility)
         assertEquals(context.getString(R.string.s_dk, order.getString("sub_total")), details.text(R.id.productsSumTV))
         assertEquals(context.getString(R.string.s_dk, order.getString("grand_total")), details.text(R.id.totalTV))

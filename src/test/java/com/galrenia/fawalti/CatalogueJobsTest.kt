@@ -145,6 +145,7 @@ class CatalogueJobsTest {
         val home = main.await<HomeFragment>()
         waitFor { home.text(R.id.deliveryAddressTV) == context.getString(R.string.deliver_to_s, "الشرق") }
         assertEquals(listOf("حلويات", "عطور"), home.list(R.id.categoriesRV, 2, R.id.categoryTitleTV))
+        assertEquals(View.GONE, home.v<View>(R.id.bannerCard).visibility)
 
         home.click(R.id.addressLayout)
         lateinit var sheet: AddressesDialogFragment
@@ -153,6 +154,7 @@ class CatalogueJobsTest {
         sheet.tapRow(R.id.addressesRV, 1)
         assertEquals(context.getString(R.string.deliver_to_s, "السالمية"), home.text(R.id.deliveryAddressTV))
         assertEquals(listOf("حلويات", "زهور", "عطور"), home.list(R.id.categoriesRV, 3, R.id.categoryTitleTV))
+        waitFor { home.v<View>(R.id.bannerCard).visibility == View.VISIBLE }
         home.click(R.id.viewMostSaleBtn)
         main.await<MostSaleFragment>().list(R.id.mostSaleRV, 6, R.id.productNameTV)
     }

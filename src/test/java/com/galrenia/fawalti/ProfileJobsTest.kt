@@ -26,6 +26,7 @@ import com.galrenia.fawalti.ui.fragment.profile.ContactUsFragment
 import com.galrenia.fawalti.ui.fragment.profile.EditProfileFragment
 import com.galrenia.fawalti.ui.fragment.profile.InfoFragment
 import com.galrenia.fawalti.ui.fragment.profile.NotificationsFragment
+import com.galrenia.fawalti.ui.fragment.main.StoresFragment
 import com.galrenia.fawalti.util.Constant
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
@@ -207,6 +208,14 @@ class ProfileJobsTest {
         assertEquals(string(R.string.edited_succesfully), toast())
         val saved = addresses(token).getJSONObject(0)
         assertEquals(listOf("Street 9", "Home", "2"), listOf(saved.getString("street"), saved.getString("name"), saved.getJSONObject("city").getString("id")))
+        backToProfile(main)
+    }
+
+    /** Back from the list that an edit or delete shows leads to Profile, with no old screen left. */
+    private fun backToProfile(main: MainActivity) {
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.top is ProfileFragment }
+        assertTrue(main.supportFragmentManager.fragments.none { it is AddressesFragment || it is EditAddressFragment })
     }
 
     // J30
@@ -221,6 +230,7 @@ class ProfileJobsTest {
         assertEquals(string(R.string.deleted_succesfully), toast())
         assertEquals(0, addresses(token).length())
         waitFor { list.v<View>(R.id.noAddresses).visibility == View.VISIBLE }
+        backToProfile(main)
     }
 
     // J31: "show my location" moves the point to the device's location, and save hands it back
@@ -232,10 +242,21 @@ class ProfileJobsTest {
         val map = map(add)
         tapMap(map, 40f, -30f)
         tap(map.v(R.id.showLocationBtn))
+        assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.3375; longitude = 48.0; time = System.currentTimeMillis() })
         waitFor { true }
         tap(map.v(R.id.saveBtn)) { !map.isAdded }
         assertEquals("29.3375, 48.0", add.text(R.id.locationTV))
+        assertEquals(0, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+        // A point tapped after the device location is kept when the next location comes.
+        val again = map(add)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.5; longitude = 48.5; time = System.currentTimeMillis() })
+        waitFor { true }
+        tapMap(again, 40f, -30f)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.6; longitude = 48.6; time = System.currentTimeMillis() })
+        waitFor { true }
+        tap(again.v(R.id.saveBtn)) { !again.isAdded }
+        assertTrue(add.text(R.id.locationTV), add.text(R.id.locationTV) !in listOf("29.5, 48.5", "29.6, 48.6"))
     }
 
     // J31: with location off GPSUtils asks to turn it on and no point is taken; saving no point is refused
@@ -341,7 +362,7 @@ class ProfileJobsTest {
         }
         tap(contact.v(R.id.callBtn))
         shadowOf(main).nextStartedActivity.let { assertEquals(listOf(Intent.ACTION_DIAL, "tel:" + settings.getString("phone")), listOf(it.action, it.dataString)) }
-        contact.type(R.id.nameET, "Ali"); contact.type(R.id.emailET, "ali@shop.com"); contact.type(R.id.messageET, "Hello")
+        contact.type(R.id.nameET, "Ali"); contact.type(R.id.emailET, "Ali.K+orders@mail.My-Shop1.com"); contact.type(R.id.messageET, "Hello")
         tap(contact.v(R.id.sendBtn)) { toast() != null }
         assertEquals(string(R.string.sent_successfully), toast())
         assertEquals(listOf("", "", ""), listOf(R.id.nameET, R.id.emailET, R.id.messageET).map { contact.text(it) })
@@ -352,7 +373,7 @@ class ProfileJobsTest {
     fun contactUsRefusesAnEmptyNameABadEmailOrAnEmptyMessage() {
         val main = start(null)
         val contact = main.open<ContactUsFragment>(main.profile().v(R.id.contactBtn))
-        val cases = listOf(listOf(" ", "ali@shop.com", R.id.nameET, R.string.enter_name), listOf("Ali", "ali@Shop.com", R.id.emailET, R.string.not_valid_email),
+        val cases = listOf(listOf(" ", "ali@shop.com", R.id.nameET, R.string.enter_name), listOf("Ali", "ali@shop", R.id.emailET, R.string.not_valid_email),
             listOf("Ali", "ali@shop.com", R.id.messageET, R.string.required_field))
         for ((name, email, field, error) in cases) {
             contact.type(R.id.nameET, name as String); contact.type(R.id.emailET, email as String); contact.type(R.id.messageET, " ")
@@ -361,6 +382,29 @@ class ProfileJobsTest {
             contact.v<EditText>(field).error = null
         }
         assertNull(toast())
+    }
+
+    // J27, J32, J34, J35 and the stores list: a gateway's error page shows as an error, with no crash
+    @Test
+    fun aGatewayErrorPageShowsAsAnError() {
+        val main = start("57040016")
+        gatewayDown(main, NotificationsFragment::class.java) { main.top.v(R.id.notificationBtn) }
+        for ((button, screen) in listOf(R.id.addressesBtn to AddressesFragment::class.java, R.id.profileBtn to EditProfileFragment::class.java,
+                R.id.contactBtn to ContactUsFragment::class.java, R.id.storesBtn to StoresFragment::class.java)) {
+            gatewayDown(main, screen) { main.profile().v(button) }
+        }
+    }
+
+    /** Opens the screen that [button] leads to while the gateway answers the next request with its own page. */
+    private fun gatewayDown(main: MainActivity, type: Class<out Fragment>, button: () -> View) {
+        val view = button()
+        settle()
+        StubServer.put("/_gateway-down", "1")
+        tap(view) { layout(main.window.decorView); type.isInstance(main.top) }
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tvDialogText)?.text?.toString() == "Bad Gateway" }
+        ShadowDialog.getLatestDialog().dismiss()
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { !type.isInstance(main.top) }
     }
 
     // J36

@@ -27,6 +27,7 @@ import com.galrenia.fawalti.ui.activity.SplashActivity
 import com.galrenia.fawalti.util.Constant
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -119,6 +120,12 @@ fun boundRow(rv: RecyclerView, pos: Int): View {
     return a.createViewHolder(rv, a.getItemViewType(pos)).also { a.bindViewHolder(it, pos) }.itemView
 }
 
+/** Binds one row holder of [rv] to [from], then recycles it for [to], as a scrolling list does. */
+fun reboundRow(rv: RecyclerView, from: Int, to: Int): View {
+    @Suppress("UNCHECKED_CAST") val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return a.createViewHolder(rv, a.getItemViewType(from)).also { a.bindViewHolder(it, from); a.bindViewHolder(it, to) }.itemView
+}
+
 val context: Context get() = RuntimeEnvironment.getApplication()
 
 /** Robolectric's main looper is paused: run it until [done] holds. */
@@ -154,8 +161,15 @@ fun <T : Activity> follow(from: Activity, type: Class<T>): T {
     var intent: Intent? = null
     waitFor { shadowOf(from).peekNextStartedActivity()?.also { intent = shadowOf(from).nextStartedActivity } != null }
     check(intent!!.component!!.className == type.name) { "started ${intent!!.component}" }
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).setup().also { followed = it }.get()
 }
+
+/** The activity [follow] built last, to drive its lifecycle. */
+var followed: ActivityController<out Activity>? = null
+
+/** Recreates the activity [follow] built last, as a rotation does, and returns the new one. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> recreated(activity: T): T = (followed as ActivityController<T>).also { check(it.get() === activity) }.recreate().get()
 
 fun texts(view: View): List<String> = when {
     view.visibility != View.VISIBLE -> emptyList()

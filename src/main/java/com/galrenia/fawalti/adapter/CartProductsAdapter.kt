@@ -45,6 +45,8 @@ class CartProductsAdapter(val data: ArrayList<CartProduct>, val canDelete: Boole
             if (product.service.isNotEmpty()){
                 it.findViewById<TextView>(R.id.productServicesTV).text = it.context.getString(R.string.services_s, getServices(product.service))
                 it.findViewById<TextView>(R.id.productServicesTV).visibility = View.VISIBLE
+            } else {
+                it.findViewById<TextView>(R.id.productServicesTV).visibility = View.GONE
             }
 
             it.findViewById<ImageView>(R.id.btnIncrease).setOnClickListener {

@@ -39,6 +39,7 @@ class HomeProductsAdapter(val data: ArrayList<Product>,val onClick  :OnProductCl
             if (product.isFavorite == null){
                 favBtn.visibility = View.GONE
             }else {
+                favBtn.visibility = View.VISIBLE
                 if (product.isFavorite!!){
                     favIV.setImageResource(R.drawable.ic_favorite)
                 }else{

@@ -42,6 +42,8 @@ class OrderProductsAdapter(val data: ArrayList<OrderProduct>) : RecyclerView.Ada
                 // drop the trailing " - " separator
                 productServicesTV.text = servicesTXT.dropLast(3)
                 productServicesTV.visibility = View.VISIBLE
+            } else {
+                productServicesTV.visibility = View.GONE
             }
         }
     }

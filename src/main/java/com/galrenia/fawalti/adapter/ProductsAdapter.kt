@@ -40,8 +40,10 @@ class ProductsAdapter(
                 // or outlined icon.
                 favBtn.visibility = View.GONE
             } else if (data[position].isFavorite!!) {
+                favBtn.visibility = View.VISIBLE
                 favIV.setImageResource(R.drawable.ic_favorite)
             } else {
+                favBtn.visibility = View.VISIBLE
                 favIV.setImageResource(R.drawable.ic_favorite_border)
             }
             favBtn.setOnClickListener {

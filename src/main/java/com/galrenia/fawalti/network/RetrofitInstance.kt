@@ -30,7 +30,8 @@ class RetrofitInstance {
 
         init {
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+            // Only request lines and response codes: headers and bodies carry tokens and passwords.
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
             // Connecting, reading and writing may each wait up to 90 seconds before the call
             // fails.

@@ -232,7 +232,7 @@ object Constant {
         val cartItem = carts.find { it.storeID == product.store.id }
         if (cartItem != null) {
             val cartProduct =
-                cartItem.cartProducts.find { it.id == product.id && it.feature.id == product.defaultFeature.id }
+                cartItem.cartProducts.find { it.id == product.id && it.feature.id == product.defaultFeature.id && it.service.isEmpty() }
             if (cartProduct != null)
                 cartProduct.quantity++
             else {

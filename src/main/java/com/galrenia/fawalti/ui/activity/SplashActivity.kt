@@ -59,15 +59,15 @@ class SplashActivity : AppCompatActivity (), ProblemDialogFragment.ProblemFragme
                 Log.v("firebaseDataLog", "android_version = $android_version, force_close = $forceClose, force_update = $forceUpdate")
 
                 // force_close is checked before any version logic, so it wins over both update
-                // flags.
+                // flags. A dialog that arrives after the splash was left is shown on its return.
                 if (forceClose){
-                    ProblemDialogFragment(activity).show(supportFragmentManager, "")
+                    supportFragmentManager.beginTransaction().add(ProblemDialogFragment(activity), "").commitAllowingStateLoss()
                 }else if (version!=android_version){
 
                     if (forceUpdate){
-                        UpdateDialogFragment(activity).show(supportFragmentManager, "")
+                        supportFragmentManager.beginTransaction().add(UpdateDialogFragment(activity), "").commitAllowingStateLoss()
                     }else{
-                        UpdateOrNoDialogFragment(activity).show(supportFragmentManager, "")
+                        supportFragmentManager.beginTransaction().add(UpdateOrNoDialogFragment(activity), "").commitAllowingStateLoss()
                     }
 
                 }else {

@@ -45,10 +45,10 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
             // deliver just one result.
             dataCities.postValue(response.body())
         } else {
-            val errorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // On failure, observers get the HTTP code, null data, false and the server's msg in
             // place of a response body.
-            dataCities.postValue(FullGeneral(response.code(), null, false, errorBody.msg))
+            dataCities.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -58,8 +58,8 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataAddAddress.postValue(response.body())
         } else {
-            val errorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataAddAddress.postValue(General(response.code(), false, errorBody.msg))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataAddAddress.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -69,8 +69,8 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataEditAddress.postValue(response.body())
         } else {
-            val errorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataEditAddress.postValue(General(response.code(), false, errorBody.msg))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataEditAddress.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -80,8 +80,8 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataDeleteAddress.postValue(response.body())
         } else {
-            val errorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataDeleteAddress.postValue(General(response.code(), false, errorBody.msg))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataDeleteAddress.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -91,8 +91,8 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataAddresses.postValue(response.body())
         } else {
-            val errorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataAddresses.postValue(FullGeneral(response.code(), null, false, errorBody.msg))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataAddresses.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -106,8 +106,8 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataAddresses.postValue(response.body())
         } else {
-            val errorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataAddresses.postValue(FullGeneral(response.code(), null, false, errorBody.msg))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataAddresses.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
         }
     }
 

@@ -40,10 +40,10 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             dataRegister.postValue(response.body())
         } else {
             val errorBody =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Failures are folded into the same General type with status false and the server's
             // message, so observers handle success and error from one stream.
-            dataRegister.postValue(General(response.code(), false, errorBody.msg))
+            dataRegister.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -53,8 +53,8 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             dataLogin.postValue(response.body())
         } else {
             val errorBody =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataLogin.postValue(General(response.code(), false, errorBody.msg))
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataLogin.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -64,10 +64,10 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             dataActivate.postValue(response.body())
         } else {
             val errorBody =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // On failure the activation data is null; only the code, the false status and the
             // message are filled.
-            dataActivate.postValue(FullGeneral(response.code(), null, false, errorBody.msg))
+            dataActivate.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -77,8 +77,8 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             dataResend.postValue(response.body())
         } else {
             val errorBody =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataResend.postValue(General(response.code(), false, errorBody.msg))
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataResend.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 

@@ -33,10 +33,10 @@ class CategoriesViewModel(application: Application):AndroidViewModel(application
         if (response.isSuccessful){
             dataRetailCategories.postValue(response.body())
         }else{
-            val error = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+            val error = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // A failure is still posted as a FullGeneral: the HTTP status, null data, a false flag
             // and the server's msg.
-            dataRetailCategories.postValue(FullGeneral(response.code(), null, false, error.msg))
+            dataRetailCategories.postValue(FullGeneral(response.code(), null, false, error?.msg ?: response.message()))
         }
     }
 

@@ -40,10 +40,10 @@ class ChangePhoneViewModel(application: Application): AndroidViewModel(applicati
         if (response.isSuccessful){
             dataNewPhoneCode.postValue(response.body())
         }else{
-            val error = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+            val error = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Failures reuse the success type, carrying the HTTP status and the error body's msg,
             // so observers handle one shape.
-            dataNewPhoneCode.postValue(General(response.code(), false, error.msg))
+            dataNewPhoneCode.postValue(General(response.code(), false, error?.msg ?: response.message()))
         }
     }
 
@@ -52,8 +52,8 @@ class ChangePhoneViewModel(application: Application): AndroidViewModel(applicati
         if (response.isSuccessful){
             dataNewPhoneVerification.postValue(response.body())
         }else{
-            val error = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataNewPhoneVerification.postValue(FullGeneral(response.code(), null, false, error.msg))
+            val error = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataNewPhoneVerification.postValue(FullGeneral(response.code(), null, false, error?.msg ?: response.message()))
         }
     }
 

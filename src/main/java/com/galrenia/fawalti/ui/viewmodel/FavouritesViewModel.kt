@@ -38,7 +38,7 @@ class FavouritesViewModel(application: Application): AndroidViewModel(applicatio
         }else{
             // Failures are posted as a value too, carrying the HTTP status and the server's msg,
             // so observers handle both outcomes from one LiveData.
-            val message = Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java).msg
+            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
             dataFavourites.postValue(FullGeneral(result.code(), null, false, message))
         }
     }
@@ -48,7 +48,7 @@ class FavouritesViewModel(application: Application): AndroidViewModel(applicatio
         if(result.isSuccessful) {
             dataToggleFavourite.postValue(result.body())
         }else{
-            val message = Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java).msg
+            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
             dataToggleFavourite.postValue(General(result.code(), false, message))
         }
     }

@@ -37,7 +37,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         }else{
             // Errors are posted with null data and the server's msg, keeping success and failure
             // on one LiveData.
-            val message = Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java).msg
+            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
             dataHome.postValue(FullGeneral(result.code(), null, false, message))
         }
     }
@@ -47,7 +47,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         if(result.isSuccessful) {
             dataHome.postValue(result.body())
         }else{
-            val message = Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java).msg
+            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
             dataHome.postValue(FullGeneral(result.code(), null, false, message))
         }
     }

@@ -35,10 +35,10 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
             dataNotifications.postValue(response.body())
         } else {
             val jsonParser = Gson()
-            val fawaltiError = jsonParser.fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+            val fawaltiError = runCatching { jsonParser.fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Failures reach observers through the same LiveData, carrying the HTTP code, no data,
             // false and the server's message.
-            dataNotifications.postValue(FullGeneral(response.code(), null, false, fawaltiError.msg))
+            dataNotifications.postValue(FullGeneral(response.code(), null, false, fawaltiError?.msg ?: response.message()))
         }
     }
 }

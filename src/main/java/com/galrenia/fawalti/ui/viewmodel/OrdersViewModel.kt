@@ -42,13 +42,13 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
             // The error body is a one-shot stream, so it is read once here and parsed into
             // ErrorBody.
             val errorDto =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // On failure observers receive the HTTP status, null data, a false flag and the server
             // message, so they must check the flag before using the data.
             dataCheckCoupon.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto.msg
+                    null, false, errorDto?.msg ?: response.message()
                 )
             )
         }
@@ -58,11 +58,11 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
         val response = repository.addOrder(lang, token, params)
         if (response.isSuccessful) dataAddOrder.postValue(response.body()) else {
             val errorDto =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataAddOrder.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto.msg
+                    null, false, errorDto?.msg ?: response.message()
                 )
             )
         }
@@ -72,11 +72,11 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
         val response = repository.getOrders(lang, token)
         if (response.isSuccessful) dataOrders.postValue(response.body()) else {
             val errorDto =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataOrders.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto.msg
+                    null, false, errorDto?.msg ?: response.message()
                 )
             )
         }
@@ -86,11 +86,11 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
         val response = repository.getOrder(lang, token, orderID)
         if (response.isSuccessful) dataOrder.postValue(response.body()) else {
             val errorDto =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataOrder.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto.msg
+                    null, false, errorDto?.msg ?: response.message()
                 )
             )
         }
@@ -100,12 +100,12 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
         val response = repository.sendReview(lang, token, params)
         if (response.isSuccessful) dataSendReview.postValue(response.body()) else {
             val errorDto =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Reviews carry no payload, so failures use General rather than FullGeneral.
             dataSendReview.postValue(
                 General(
                     response.code(),
-                    false, errorDto.msg
+                    false, errorDto?.msg ?: response.message()
                 )
             )
         }

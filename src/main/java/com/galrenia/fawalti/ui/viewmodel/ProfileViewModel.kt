@@ -37,13 +37,13 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             // A failed response is turned into the same wrapper type with success false, the HTTP
             // code and the server's message, so observers handle one shape.
             val obj =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataProfile.postValue(
                 FullGeneral(
                     response.code(),
                     null,
                     false,
-                    obj.msg
+                    obj?.msg ?: response.message()
                 )
             )
         }
@@ -57,12 +57,12 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             dataUpdateProfile.postValue(response.body())
         }else{
             val obj =
-                Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
+                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataUpdateProfile.postValue(
                 General(
                     response.code(),
                     false,
-                    obj.msg
+                    obj?.msg ?: response.message()
                 )
             )
         }

@@ -45,8 +45,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             // A failed response is turned into the same result type as a success, carrying the
             // HTTP code, a false flag and the server's msg, so observers handle both cases from
             // one LiveData.
-            val errorBody: ErrorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataSettings.postValue(FullGeneral(response.code(), null, false, errorBody.msg))
+            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataSettings.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -55,8 +55,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         if (response.isSuccessful)
             dataCountries.postValue(response.body())
         else {
-            val errorBody: ErrorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataCountries.postValue(FullGeneral(response.code(), null, false, errorBody.msg))
+            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataCountries.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -65,8 +65,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         if (response.isSuccessful)
             dataContactUs.postValue(response.body())
         else {
-            val errorBody: ErrorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataContactUs.postValue(General(response.code(), false, errorBody.msg))
+            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataContactUs.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 
@@ -76,8 +76,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         if (response.isSuccessful) {
             dataLogout.postValue(response.body())
         } else {
-            val errorBody: ErrorBody = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-            dataLogout.postValue(General(response.code(), false, errorBody.msg))
+            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataLogout.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
         }
     }
 

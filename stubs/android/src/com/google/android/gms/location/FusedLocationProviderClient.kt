@@ -20,9 +20,19 @@ class FusedLocationProviderClient(context: Context) {
     // High accuracy listens to GPS and network, other priorities to network only; each only when enabled.
     fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper) {
         val listener = LocationListener { callback.onLocationResult(LocationResult(listOf(it))) }
+        listeners[callback] = listener
         val providers = if (request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY)
             listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER) else listOf(LocationManager.NETWORK_PROVIDER)
         for (provider in providers.filter { locationManager.isProviderEnabled(it) })
             locationManager.requestLocationUpdates(provider, request.interval, 0f, listener, looper)
+    }
+
+    fun removeLocationUpdates(callback: LocationCallback) {
+        listeners.remove(callback)?.let { locationManager.removeUpdates(it) }
+    }
+
+    // Each call to LocationServices gives a new client, so the listener of each callback is kept here.
+    private companion object {
+        val listeners = HashMap<LocationCallback, LocationListener>()
     }
 }

@@ -26,6 +26,8 @@ class MapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
 
     fun onResume() {}
 
+    fun onDestroy() {}
+
     fun getMapAsync(callback: OnMapReadyCallback) {
         Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
     }

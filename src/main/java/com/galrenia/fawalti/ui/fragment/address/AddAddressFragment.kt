@@ -59,7 +59,7 @@ class AddAddressFragment : Fragment(), LocationDialogFragment.OnClick {
         viewModel.dataCities.observe(viewLifecycleOwner,
             Observer<FullGeneral<ArrayList<Governorate>>> {
                 if (it.status) {
-                    fillGovernorateSpinner(it.data)
+                    fillGovernorateSpinner(it.data?.let { list -> ArrayList(list) })
                     // The city spinner starts with only its placeholder until a governorate is
                     // picked.
                     fillCitiesSpinner(ArrayList())
@@ -218,7 +218,8 @@ class AddAddressFragment : Fragment(), LocationDialogFragment.OnClick {
             return
         }
 
-        if (cityID==0){
+        // A governorate without cities hides the city row, and then no city is asked for.
+        if (cityID==0 && cityLayout.visibility == View.VISIBLE){
             Toast.makeText(requireContext(), getString(R.string.must_select_city), Toast.LENGTH_SHORT).show()
             return
         }

@@ -87,7 +87,7 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
     private fun setupObservers() {
         viewModel.dataCities.observe(viewLifecycleOwner) {
             if (it.status) {
-                fillGovernorateSpinner(it.data as ArrayList<Governorate>?)
+                fillGovernorateSpinner((it.data as ArrayList<Governorate>?)?.let { list -> ArrayList(list) })
                 // An empty list shows only the city placeholder and skips preselection. The real
                 // city list arrives once the governorate selection fires.
                 fillCitiesSpinner(arrayListOf())
@@ -103,11 +103,14 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
                     getString(R.string.edited_succesfully),
                     Toast.LENGTH_SHORT
                 ).show()
-                // Shows the address list by adding AddressesFragment into frame_container. This
-                // fragment stays underneath and no back-stack entry is recorded.
+                // Pops this screen and the list below it, and adds a fresh AddressesFragment in the
+                // list's place, with its own back-stack entry.
+                requireActivity().supportFragmentManager.popBackStack()
+                requireActivity().supportFragmentManager.popBackStack()
                 requireActivity()
                     .supportFragmentManager
                     .beginTransaction()
+                    .addToBackStack("")
                     .add(R.id.frame_container, AddressesFragment())
                     .commit()
             }
@@ -120,9 +123,12 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
                     getString(R.string.deleted_succesfully),
                     Toast.LENGTH_SHORT
                 ).show()
+                requireActivity().supportFragmentManager.popBackStack()
+                requireActivity().supportFragmentManager.popBackStack()
                 requireActivity()
                     .supportFragmentManager
                     .beginTransaction()
+                    .addToBackStack("")
                     .add(R.id.frame_container, AddressesFragment())
                     .commit()
             }
@@ -132,7 +138,7 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
     private fun fillGovernorateSpinner(governorates: ArrayList<Governorate>?) {
         if (governorates.isNullOrEmpty()) return
         // The placeholder at position 0 has id 0, so an untouched spinner leaves governorateID at
-        // 0 and checkFields rejects it. This also inserts into the list delivered by dataCities.
+        // 0 and checkFields rejects it. It goes into a copy, so dataCities keeps the server's list.
         governorates.add(
             0,
             Governorate(arrayListOf(), getString(R.string.select_governorate), 0)

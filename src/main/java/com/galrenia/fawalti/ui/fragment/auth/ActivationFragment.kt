@@ -121,8 +121,8 @@ class ActivationFragment : Fragment() {
 
         viewModel.resendActivation(fields)
 
-        // Called on every resend, so each tap registers one more observer on dataResend.
-        viewModel.dataResend.observe(viewLifecycleOwner) { general: General ->
+        // Registered on the first resend only, so an earlier result is not replayed by a later tap.
+        if (!viewModel.dataResend.hasObservers()) viewModel.dataResend.observe(viewLifecycleOwner) { general: General ->
             if (general.status) {
                 title.text =getString(R.string.attention)
                 details.text = getString(R.string.resend_message)
@@ -180,6 +180,7 @@ class ActivationFragment : Fragment() {
         resetTimer()
     }
     private fun startTimer() {
+        mCountDownTimer?.cancel()
         mEndTime = System.currentTimeMillis() + mTimeLeftInMillis
         mCountDownTimer = object : CountDownTimer(mTimeLeftInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {

@@ -147,6 +147,7 @@ class OnlinePaymentFragment : Fragment() {
         requireActivity().supportFragmentManager
             .beginTransaction()
             .add(R.id.frame_container, resFragment)
+            .remove(this)
             .commit()
 
     }

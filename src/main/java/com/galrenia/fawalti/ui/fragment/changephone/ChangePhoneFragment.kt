@@ -124,6 +124,7 @@ class ChangePhoneFragment : Fragment(),CountriesDialogFragment.OnClick  {
     private fun checkFields() {
         val phoneET = requireView().findViewById<EditText>(R.id.phoneET)
         phone = phoneET.text.toString().trim()
+        phoneCountry = selectedCountry.id.toString()
         // A blank or whitespace-only number shows an error and sends no request.
         if (phone.isEmpty()) {
             phoneET.error = getString(R.string.required_field)

@@ -20,8 +20,8 @@ import com.galrenia.fawalti.model.address.Address
  * sheet.
  */
 class AddressesDialogFragment(
-    val addresses: ArrayList<Address>,
-    val onClick: OnAddressClick,
+    val addresses: ArrayList<Address> = ArrayList(),
+    val onClick: OnAddressClick? = null,
 ) : BottomSheetDialogFragment(), AddressesAdapter.OnAddressClick {
 
     /**
@@ -32,6 +32,8 @@ class AddressesDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
         // The theme is set here so it is in place before the dialog is built.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
     }
@@ -49,9 +51,9 @@ class AddressesDialogFragment(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = dialog
-        dialog?.setOnShowListener { dialogInterface -> setupBottomSheet(dialogInterface) }
-        return super.onCreateDialog(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.setOnShowListener { dialogInterface -> setupBottomSheet(dialogInterface) }
+        return dialog
     }
 
     // Makes the bottom sheet container transparent so the layout's own background shows
@@ -78,7 +80,7 @@ class AddressesDialogFragment(
      * The caller is notified before dismissing, so it receives the address as the sheet closes.
      */
     override fun onAddressClick(address: Address) {
-        onClick.onAddressClick(address)
+        onClick?.onAddressClick(address)
         dismiss()
     }
 

@@ -27,8 +27,8 @@ import com.rishabhharit.roundedimageview.RoundedImageView
  * to shared preferences under "carts".
  */
 class CartDialogFragment(
-    val storeID: Int,
-    val onClick: OnClick
+    val storeID: Int = 0,
+    val onClick: OnClick? = null
 ) : BottomSheetDialogFragment(), CartProductsAdapter.OnProductClick {
 
     private lateinit var carts: ArrayList<CartItem>
@@ -42,6 +42,8 @@ class CartDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
     }
 
@@ -56,9 +58,9 @@ class CartDialogFragment(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = dialog
-        dialog?.setOnShowListener { dialogInterface -> setupBottomSheet(dialogInterface) }
-        return super.onCreateDialog(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.setOnShowListener { dialogInterface -> setupBottomSheet(dialogInterface) }
+        return dialog
     }
 
     // Makes the bottom sheet container transparent so the layout's own background shows
@@ -86,7 +88,7 @@ class CartDialogFragment(
         requireView().findViewById<MaterialButton>(R.id.cartBtn)
             .setOnClickListener {
                 // The store id is handed to the caller before the sheet closes.
-                onClick.openCart(storeID)
+                onClick?.openCart(storeID)
                 dismiss()
             }
     }

@@ -24,7 +24,7 @@ import com.galrenia.fawalti.util.Constant
  * onClick and the dialog closes.
  */
 class CountriesDialogFragment(
-    val onClick: OnClick,
+    val onClick: OnClick? = null,
 ) : DialogFragment(), CountriesAdapter.OnCountrySelected {
 
     private lateinit var mBinding: DialogCountriesBinding
@@ -36,6 +36,12 @@ class CountriesDialogFragment(
     }
     private val countries = ArrayList<Country>()
     private val countriesAdapter = CountriesAdapter(countries, this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -104,7 +110,7 @@ class CountriesDialogFragment(
     }
 
     override fun onCountrySelected(country: Country) {
-        onClick.onCountrySelected(country)
+        onClick?.onCountrySelected(country)
         dismiss()
     }
 

@@ -18,7 +18,7 @@ import com.galrenia.fawalti.databinding.DialogFiltersBinding
 /**
  * Reports the chosen sort to the host through onClick when Apply is tapped.
  */
-class FiltersDialogFragment(val onClick: OnClick) : DialogFragment() {
+class FiltersDialogFragment(val onClick: OnClick? = null) : DialogFragment() {
     private lateinit var mBinding : DialogFiltersBinding
 
     /**
@@ -28,6 +28,12 @@ class FiltersDialogFragment(val onClick: OnClick) : DialogFragment() {
     private var topRated = ""
     private var mostSale = ""
     private var sortBy = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -93,7 +99,7 @@ class FiltersDialogFragment(val onClick: OnClick) : DialogFragment() {
             .setOnClickListener {
                 // If no radio button was checked, all three arguments are empty strings. Argument
                 // order is mostSale, topRated, sortBy.
-                onClick.onSort(mostSale, topRated, sortBy)
+                onClick?.onSort(mostSale, topRated, sortBy)
                 dismiss()
             }
 

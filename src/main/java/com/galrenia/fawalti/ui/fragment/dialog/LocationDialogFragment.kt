@@ -39,7 +39,7 @@ import com.galrenia.fawalti.databinding.DialogLocationBinding
 import com.galrenia.fawalti.util.Constant
 import com.galrenia.fawalti.util.GPSUtils
 
-class LocationDialogFragment(val onClick: OnClick) : DialogFragment() {
+class LocationDialogFragment(val onClick: OnClick? = null) : DialogFragment() {
     private lateinit var mBinding : DialogLocationBinding
 
     /**
@@ -49,6 +49,17 @@ class LocationDialogFragment(val onClick: OnClick) : DialogFragment() {
     private var lat = 0.0
     private var lng = 0.0
     private lateinit var currentLocation: Location
+    /**
+     * The running location request's callback: replaced by the next request, and removed by a tap
+     * on the map or when the view goes.
+     */
+    private var locationCallback: LocationCallback? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -83,7 +94,7 @@ class LocationDialogFragment(val onClick: OnClick) : DialogFragment() {
                 // Saving requires both coordinates to be non-zero; otherwise an error dialog is
                 // shown and the dialog stays open.
                 if (lat != 0.0 && lng != 0.0) {
-                    onClick.onSave(
+                    onClick?.onSave(
                         lat,
                         lng
                     )
@@ -114,16 +125,17 @@ class LocationDialogFragment(val onClick: OnClick) : DialogFragment() {
             }
 
             // clear() removes the previous marker so only one is shown. The tapped point becomes
-            // the value Save sends.
+            // the value Save sends, and device location updates stop until asked for again.
             googleMap.setOnMapClickListener { latLng ->
+                stopLocationUpdates()
                 googleMap.clear()
                 googleMap.addMarker(MarkerOptions().position(latLng))
                 lat = latLng.latitude
                 lng = latLng.longitude
             }
 
-            // MapView renders only when its lifecycle calls are forwarded. Only onCreate and this
-            // onResume are forwarded here.
+            // MapView renders only when its lifecycle calls are forwarded: onCreate, this onResume
+            // and, in onDestroyView, onDestroy.
             requireView().findViewById<MapView>(R.id.addressLocationMap).onResume()
             // The permission check runs once when the map is ready, and again each time the
             // show-location button is tapped.
@@ -177,6 +189,7 @@ class LocationDialogFragment(val onClick: OnClick) : DialogFragment() {
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
 
+        stopLocationUpdates()
         val locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 if (locationResult.equals(null)) {
@@ -207,6 +220,18 @@ class LocationDialogFragment(val onClick: OnClick) : DialogFragment() {
             locationCallback,
             Looper.myLooper()!!
         )
+        this.locationCallback = locationCallback
+    }
+
+    private fun stopLocationUpdates() {
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(it) }
+        locationCallback = null
+    }
+
+    override fun onDestroyView() {
+        stopLocationUpdates()
+        requireView().findViewById<MapView>(R.id.addressLocationMap).onDestroy()
+        super.onDestroyView()
     }
 
     private fun fetchLastLocation(googleMap: GoogleMap) {

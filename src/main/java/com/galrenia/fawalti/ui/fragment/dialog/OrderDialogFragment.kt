@@ -22,14 +22,20 @@ import com.galrenia.fawalti.util.Constant
  * Confirm is tapped.
  */
 class OrderDialogFragment(
-    val products: Double,
-    val delivery: Double,
-    val discount: Double,
-    val city: String,
-    val service: Double,
-    val onClick: OnClick
+    val products: Double = 0.0,
+    val delivery: Double = 0.0,
+    val discount: Double = 0.0,
+    val city: String = "",
+    val service: Double = 0.0,
+    val onClick: OnClick? = null
 ) : DialogFragment() {
     private lateinit var mBinding : DialogOrderBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -137,7 +143,7 @@ class OrderDialogFragment(
             .setOnClickListener {
                 // sendOrder runs before dismiss, so the host is notified while this fragment is
                 // still attached.
-                onClick.sendOrder()
+                onClick?.sendOrder()
                 dismiss()
             }
 

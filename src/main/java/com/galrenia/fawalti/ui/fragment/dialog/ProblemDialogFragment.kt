@@ -12,7 +12,13 @@ import com.galrenia.fawalti.R
  * Tells the user the app is closed for now. It cannot be dismissed; its button calls
  * listener.onClickProblem.
  */
-class ProblemDialogFragment(val listener: ProblemFragmentMessage) : DialogFragment() {
+class ProblemDialogFragment(val listener: ProblemFragmentMessage? = null) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,7 +32,7 @@ class ProblemDialogFragment(val listener: ProblemFragmentMessage) : DialogFragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.btnProblem).setOnClickListener { listener.onClickProblem() }
+        view.findViewById<View>(R.id.btnProblem).setOnClickListener { listener?.onClickProblem() }
     }
 
     interface ProblemFragmentMessage {

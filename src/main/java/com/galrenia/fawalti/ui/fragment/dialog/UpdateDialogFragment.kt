@@ -11,7 +11,13 @@ import com.galrenia.fawalti.R
 /**
  * Forced update. It cannot be dismissed and stays open; its button calls listener.onClickGo.
  */
-class UpdateDialogFragment(val listener: GoFragmentMessage) : DialogFragment() {
+class UpdateDialogFragment(val listener: GoFragmentMessage? = null) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,7 +31,7 @@ class UpdateDialogFragment(val listener: GoFragmentMessage) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.btnUpdate).setOnClickListener { listener.onClickGo() }
+        view.findViewById<View>(R.id.btnUpdate).setOnClickListener { listener?.onClickGo() }
     }
 
     interface GoFragmentMessage {

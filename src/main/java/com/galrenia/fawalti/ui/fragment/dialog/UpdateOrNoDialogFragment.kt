@@ -12,7 +12,13 @@ import com.galrenia.fawalti.R
  * Optional update. Update calls listener.onClickGo and Cancel calls listener.onClickCancel; it
  * cannot be dismissed otherwise.
  */
-class UpdateOrNoDialogFragment(val listener: GoFragmentMessage) : DialogFragment() {
+class UpdateOrNoDialogFragment(val listener: GoFragmentMessage? = null) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored by the system has lost its caller and data, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,8 +32,8 @@ class UpdateOrNoDialogFragment(val listener: GoFragmentMessage) : DialogFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.btnUpdate).setOnClickListener { listener.onClickGo() }
-        view.findViewById<View>(R.id.btnCancel).setOnClickListener { listener.onClickCancel() }
+        view.findViewById<View>(R.id.btnUpdate).setOnClickListener { listener?.onClickGo() }
+        view.findViewById<View>(R.id.btnCancel).setOnClickListener { listener?.onClickCancel() }
     }
 
     interface GoFragmentMessage {

@@ -110,8 +110,8 @@ class HomeFragment : Fragment(), HomeProductsAdapter.OnProductClick,
 
                     }
                 }
-            } else {
-                // A failed address request falls back to the home page without a city.
+            } else if (cityID == 0) {
+                // Without a city, a failed address request falls back to the home page without one.
                 viewModel.getHome()
             }
         }
@@ -139,6 +139,7 @@ class HomeFragment : Fragment(), HomeProductsAdapter.OnProductClick,
             mBinding.bannerCard.visibility = View.GONE
             return
         }
+        mBinding.bannerCard.visibility = View.VISIBLE
 
         val sliderList = ArrayList<SlideModel>()
         for (banner in banners)

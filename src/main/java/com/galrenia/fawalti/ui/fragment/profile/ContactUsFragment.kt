@@ -94,7 +94,7 @@ class ContactUsFragment : Fragment() {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
         val dialIntent = Intent(Intent.ACTION_DIAL)
-        dialIntent.data = Uri.parse("tel:$phoneNumber")
+        dialIntent.data = Uri.parse("tel:${phoneNumber ?: ""}")
         startActivity(dialIntent)
     }
 
@@ -138,7 +138,7 @@ class ContactUsFragment : Fragment() {
     }
 
     private fun isValidEmail(email: String): Boolean {
-        val emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+        val emailPattern = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"
         return email.matches(emailPattern.toRegex())
     }
 }

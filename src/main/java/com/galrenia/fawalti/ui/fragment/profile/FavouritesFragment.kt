@@ -75,10 +75,11 @@ class FavouritesFragment : Fragment(), ProductsAdapter.OnProductClick {
     }
 
     private fun setupPage(data: ArrayList<Product>?) {
-        // A null or empty result shows the empty message and returns without touching the rows
-        // already in the list.
+        // A null or empty result empties the list and shows the empty message.
         if (data == null || data.isEmpty()) {
             requireView().findViewById<TextView>(R.id.noFavourites).visibility = View.VISIBLE
+            favourites.clear()
+            favouritesAdapter.notifyDataSetChanged()
             return
         } else {
             requireView().findViewById<TextView>(R.id.noFavourites).visibility = View.GONE
