@@ -50,7 +50,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import kotlin.concurrent.thread
+import java.net.ServerSocket
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.Locale
 import java.util.logging.Handler
 import java.util.logging.LogRecord
@@ -112,6 +115,23 @@ class AccountJobsTest {
         try { body() } finally { StubServer.put("/Fawwalty/settings.json", """{"android_version":"1.0","force_close":false,"force_update":false}""") }
     }
 
+    /** Serves the settings node [json] from a server that answers only when [body] calls its argument. */
+    private fun heldSettings(json: String, body: (answer: () -> Unit) -> Unit) {
+        val server = ServerSocket(0)
+        val held = CountDownLatch(1)
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val request = socket.getInputStream().bufferedReader()
+                while (request.readLine()?.isNotEmpty() == true) Unit
+                held.await()
+                val bytes = json.toByteArray()
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray() + bytes)
+            }
+        }
+        System.setProperty("fawalti.firebaseUrl", "http://127.0.0.1:${server.localPort}")
+        try { body { held.countDown() } } finally { System.setProperty("fawalti.firebaseUrl", StubServer.url); server.close() }
+    }
+
     private fun splash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
     private fun nextUri(a: Activity) = shadowOf(a).nextStartedActivity?.dataString
@@ -142,8 +162,11 @@ class AccountJobsTest {
             val s = splash()
             click(shown<ProblemDialogFragment>(s), R.id.btnProblem)
             assertTrue(s.isFinishing)
-            // Left before the settings arrive: the dialog waits for the splash's return.
+        }
+        // Left before the settings arrive: the dialog waits for the splash's return.
+        heldSettings("""{"android_version":"1.0","force_close":true,"force_update":false}""") { answer ->
             val left = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().saveInstanceState(Bundle()).stop()
+            answer()
             waitFor { left.get().supportFragmentManager.fragments.isNotEmpty() }
             left.start().resume()
             shown<ProblemDialogFragment>(left.get())

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.text.Html
 import android.view.MotionEvent
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 private fun addresses(token: String) = api(token, "addresses").getJSONArray("data")
 
@@ -250,10 +253,13 @@ class ProfileJobsTest {
         assertEquals(0, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
         // A point tapped after the device location is kept when the next location comes.
         val again = map(add)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.5; longitude = 48.5; time = System.currentTimeMillis() })
+        val at = { lat: Double, lng: Double -> Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() } }
+        locations.simulateLocation(at(29.5, 48.5))
         waitFor { true }
         tapMap(again, 40f, -30f)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.6; longitude = 48.6; time = System.currentTimeMillis() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        locations.simulateLocation(at(29.6, 48.6))
         waitFor { true }
         tap(again.v(R.id.saveBtn)) { !again.isAdded }
         assertTrue(add.text(R.id.locationTV), add.text(R.id.locationTV) !in listOf("29.5, 48.5", "29.6, 48.6"))
