@@ -95,16 +95,19 @@ class CartJobsTest {
         return main.shown()
     }
 
-    /** Picks the first address and the payment method titled [method], then confirms the order. */
-    private fun checkout(cart: CartDetailsFragment, method: Int) {
+    /** Picks the first address and the payment method titled [method], then taps pay; returns the order dialog. */
+    private fun orderDialog(cart: CartDetailsFragment, method: Int): OrderDialogFragment {
         waitFor { ViewModelProvider(cart)[AddressViewModel::class.java].dataAddresses.value != null && cart.rv(R.id.paymentMethodsRV).adapter!!.itemCount > 0 }
         cart.v(R.id.selectAddressBtn).performClick()
         boundRow(cart.child<AddressesDialogFragment>().rv(R.id.addressesRV), 0).performClick()
         val methods = cart.rv(R.id.paymentMethodsRV)
         boundRow(methods, (0 until methods.adapter!!.itemCount).first { (boundRow(methods, it).findViewById<TextView>(R.id.methodTitleTV)).text.toString() == context.getString(method) }).performClick()
         cart.v(R.id.payBtn).performClick()
-        cart.child<OrderDialogFragment>().v(R.id.confirmBtn).performClick()
+        return cart.child()
     }
+
+    /** Confirms the order that [orderDialog] shows. */
+    private fun checkout(cart: CartDetailsFragment, method: Int) = orderDialog(cart, method).v(R.id.confirmBtn).performClick()
 
     private fun errorText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tvDialogText)?.text?.toString()
 
@@ -192,7 +195,7 @@ class CartJobsTest {
         back(main, details.child())
         val lines = cartOf(main, 2).rv(R.id.cartProductsRV)
         assertEquals(View.VISIBLE, boundRow(lines, 0).findViewById<View>(R.id.productServicesTV).visibility)
-        assertEquals(View.GONE, reboundRow(lines, 0, 1).findViewById<View>(R.id.productServicesTV).visibility)
+        assertEquals(View.GONE, boundRow(lines, 0, 1).findViewById<View>(R.id.productServicesTV).visibility)
     }
 
     /** Recreates [main] as a rotation does: the sheet it showed closes, and Home is shown. */
@@ -206,9 +209,7 @@ class CartJobsTest {
         main.tab(R.id.homeFragment)
         main.tab(R.id.cartsFragment)
         boundRow(main.shown<CartsFragment>().rv(R.id.cartsRV), 0).findViewById<View>(R.id.viewCartBtn).performClick()
-        return main.shown<CartDetailsFragment>().also { cart ->
-            waitFor { ViewModelProvider(cart)[AddressViewModel::class.java].dataAddresses.value != null && cart.rv(R.id.paymentMethodsRV).adapter!!.itemCount > 0 }
-        }
+        return main.shown()
     }
 
     @Test
@@ -219,16 +220,12 @@ class CartJobsTest {
         details.v(R.id.addToCartBtn).performClick()
         details.child<CartDialogFragment>()
         main = recreatedWithoutSheets(main)
-        var cart = firstCart(main)
+        val cart = firstCart(main)
+        waitFor { ViewModelProvider(cart)[AddressViewModel::class.java].dataAddresses.value != null }
         cart.v(R.id.selectAddressBtn).performClick()
         cart.child<AddressesDialogFragment>()
         main = recreatedWithoutSheets(main)
-        cart = firstCart(main)
-        cart.v(R.id.selectAddressBtn).performClick()
-        boundRow(cart.child<AddressesDialogFragment>().rv(R.id.addressesRV), 0).performClick()
-        boundRow(cart.rv(R.id.paymentMethodsRV), 0).performClick()
-        cart.v(R.id.payBtn).performClick()
-        cart.child<OrderDialogFragment>()
+        orderDialog(firstCart(main), R.string.cash)
         recreatedWithoutSheets(main)
     }
 
@@ -380,7 +377,7 @@ class CartJobsTest {
         assertEquals(Constant.replaceArabicDigits(context.getString(R.string.products_count_d, 2)), details.text(R.id.orderCountTV))
         assertEquals(2, details.rv(R.id.orderProductsRV).adapter!!.itemCount)
         assertEquals(View.VISIBLE, boundRow(details.rv(R.id.orderProductsRV), 0).findViewById<View>(R.id.productServicesTV).visibility)
-        assertEquals(View.GONE, reboundRow(details.rv(R.id.orderProductsRV), 0, 1).findViewById<View>(R.id.productServicesTV).visibility)
+        assertEquals(View.GONE, boundRow(details.rv(R.id.orderProductsRV), 0, 1).findViewById<View>(R.id.productServicesTV).visibility)
         assertEquals(View.VISIBLE, details.v(R.id.serviceCostLayout).visibility)
         assertEquals(context.getString(R.string.s_dk, order.getString("sub_total")), details.text(R.id.productsSumTV))
         assertEquals(context.getString(R.string.s_dk, order.getString("grand_total")), details.text(R.id.totalTV))

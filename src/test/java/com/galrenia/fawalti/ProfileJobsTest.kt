@@ -107,6 +107,11 @@ private fun tapMap(dialog: Fragment, dx: Float, dy: Float) {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, map.width / 2f + dx, map.height / 2f + dy, 0))
 }
 
+/** A GPS fix at [lat], [lng], taken now. */
+private fun fix(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+    latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+}
+
 private fun addressLine(a: JSONObject) =
     listOf(a.getString("name"), "${a.getJSONObject("governorate").getString("name")} - ${a.getJSONObject("city").getString("name")} - ${a.getString("street")}")
 
@@ -246,20 +251,18 @@ class ProfileJobsTest {
         tapMap(map, 40f, -30f)
         tap(map.v(R.id.showLocationBtn))
         assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.3375; longitude = 48.0; time = System.currentTimeMillis() })
+        locations.simulateLocation(fix(29.3375, 48.0))
         waitFor { true }
         tap(map.v(R.id.saveBtn)) { !map.isAdded }
         assertEquals("29.3375, 48.0", add.text(R.id.locationTV))
         assertEquals(0, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
         // A point tapped after the device location is kept when the next location comes.
         val again = map(add)
-        val at = { lat: Double, lng: Double -> Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() } }
-        locations.simulateLocation(at(29.5, 48.5))
+        locations.simulateLocation(fix(29.5, 48.5))
         waitFor { true }
         tapMap(again, 40f, -30f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        locations.simulateLocation(at(29.6, 48.6))
+        locations.simulateLocation(fix(29.6, 48.6))
         waitFor { true }
         tap(again.v(R.id.saveBtn)) { !again.isAdded }
         assertTrue(add.text(R.id.locationTV), add.text(R.id.locationTV) !in listOf("29.5, 48.5", "29.6, 48.6"))

@@ -114,16 +114,10 @@ fun addAddress(token: String, name: String = "Home", governorate: String = "1", 
     "governorate_id" to governorate, "city_id" to city, "name" to name, "street" to "Street 5", "building" to "3",
     "apartment" to "7", "lat" to "29.37", "lng" to "47.97"))
 
-/** Builds and binds the row at [pos] of [rv] as the list does, and returns its view. */
-fun boundRow(rv: RecyclerView, pos: Int): View {
+/** Builds a row of [rv] and binds it to each of [positions] in turn, as a scrolling list recycles it; returns its view. */
+fun boundRow(rv: RecyclerView, vararg positions: Int): View {
     @Suppress("UNCHECKED_CAST") val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-    return a.createViewHolder(rv, a.getItemViewType(pos)).also { a.bindViewHolder(it, pos) }.itemView
-}
-
-/** Binds one row holder of [rv] to [from], then recycles it for [to], as a scrolling list does. */
-fun reboundRow(rv: RecyclerView, from: Int, to: Int): View {
-    @Suppress("UNCHECKED_CAST") val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-    return a.createViewHolder(rv, a.getItemViewType(from)).also { a.bindViewHolder(it, from); a.bindViewHolder(it, to) }.itemView
+    return a.createViewHolder(rv, a.getItemViewType(positions[0])).also { h -> positions.forEach { a.bindViewHolder(h, it) } }.itemView
 }
 
 val context: Context get() = RuntimeEnvironment.getApplication()
