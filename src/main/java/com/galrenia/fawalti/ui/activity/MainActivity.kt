@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
     private fun setupBottomNavigation() {
         setCurrentFragment(HomeFragment())
         bottomNavigation = findViewById(R.id.bottomBar)
-        findViewById<BottomNavigationView>(R.id.bottomBar)
+        bottomNavigation
             .setOnItemSelectedListener {
                 // Carts, favourites and orders need a token; guests get GuestLoginFragment in that
                 // tab.
@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity() {
         Log.v("languageTag", mBackedUpLocale.language)
         val originalConfiguration = resources.configuration
         if (mBackedUpLocale != null) {
-            Log.v("languageTag112", "${mBackedUpLocale?.language}")
+            Log.v("languageTag112", mBackedUpLocale.language)
             // setDefault changes the process-wide locale, which also drives date and number
             // formatting.
             Locale.setDefault(mBackedUpLocale)
@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
         // The application resources are updated separately, and only when their first locale
         // differs, so lookups through the application context match the activity.
         if (mBackedUpLocale != null && appConfig.locales[0] != mBackedUpLocale) {
-            Log.v("languageTag129", "${mBackedUpLocale?.language}")
+            Log.v("languageTag129", mBackedUpLocale.language)
             Locale.setDefault(mBackedUpLocale)
             val config = Configuration(appConfig)
             config.setLocale(Locale(mBackedUpLocale.language, mBackedUpLocale.country))

@@ -34,8 +34,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
         if (response.isSuccessful) {
             dataNotifications.postValue(response.body())
         } else {
-            val jsonParser = Gson()
-            val fawaltiError = runCatching { jsonParser.fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            val fawaltiError = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Failures reach observers through the same LiveData, carrying the HTTP code, no data,
             // false and the server's message.
             dataNotifications.postValue(FullGeneral(response.code(), null, false, fawaltiError?.msg ?: response.message()))

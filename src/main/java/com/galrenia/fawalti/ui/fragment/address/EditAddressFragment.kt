@@ -87,7 +87,7 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
     private fun setupObservers() {
         viewModel.dataCities.observe(viewLifecycleOwner) {
             if (it.status) {
-                fillGovernorateSpinner((it.data as ArrayList<Governorate>?)?.let { list -> ArrayList(list) })
+                fillGovernorateSpinner(it.data?.let { list -> ArrayList(list) })
                 // An empty list shows only the city placeholder and skips preselection. The real
                 // city list arrives once the governorate selection fires.
                 fillCitiesSpinner(arrayListOf())
@@ -220,8 +220,7 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
                 .popBackStack()
         }
         requireView().findViewById<LinearLayout>(R.id.locationBtn).setOnClickListener {
-            val bottomSheet = LocationDialogFragment(this)
-            bottomSheet.show(childFragmentManager, "")
+            LocationDialogFragment(this).show(childFragmentManager, "")
         }
         requireView().findViewById<LinearLayout>(R.id.governorateLayout).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.cityLayout).visibility = View.VISIBLE

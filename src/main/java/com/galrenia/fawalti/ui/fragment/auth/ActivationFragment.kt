@@ -150,7 +150,7 @@ class ActivationFragment : Fragment() {
         } }
 
     private fun setupObservers() {
-        activationObserver = Observer {it ->
+        activationObserver = Observer {
             if (it.status) {
                 // A successful response is assumed to carry data; a null data field throws here.
                 goToMain(it.data!!)

@@ -50,9 +50,8 @@ class OnlinePaymentFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: FragmentOnlinePaymentBinding = FragmentOnlinePaymentBinding.inflate(inflater, container, false)
-        binding.executePendingBindings()
-        mBinding = binding
+        mBinding = FragmentOnlinePaymentBinding.inflate(inflater, container, false)
+        mBinding.executePendingBindings()
 
         return mBinding.root
     }
@@ -142,7 +141,7 @@ class OnlinePaymentFragment : Fragment() {
         }
 
         val bundle = Bundle()
-        if (orderID == null) bundle.putInt("orderID", 0) else bundle.putInt("orderID", orderID!!)
+        if (orderID == null) bundle.putInt("orderID", 0) else bundle.putInt("orderID", orderID)
         resFragment.arguments = bundle
         requireActivity().supportFragmentManager
             .beginTransaction()

@@ -36,9 +36,8 @@ class CategoriesFragment : Fragment(), CategoriesAdapter.OnCategoryClick {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding : FragmentCategoriesBinding = FragmentCategoriesBinding.inflate(inflater, container, false)
-        binding.executePendingBindings()
-        mBinding = binding
+        mBinding = FragmentCategoriesBinding.inflate(inflater, container, false)
+        mBinding.executePendingBindings()
 
         return mBinding.root
     }
@@ -55,7 +54,7 @@ class CategoriesFragment : Fragment(), CategoriesAdapter.OnCategoryClick {
         val fullGeneralObserver = Observer<FullGeneral<ArrayList<Category>>> {
             when (it.status) {
                 true -> {
-                    setupPage(it.data as ArrayList<Category>?)
+                    setupPage(it.data)
                 }
                 false -> {
                     // handle error

@@ -41,9 +41,8 @@ class StoresFragment : Fragment(), StoresAdapter.OnStoreClick {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding : FragmentCategoryStoresBinding = FragmentCategoryStoresBinding.inflate(inflater, container, false)
-        binding.executePendingBindings()
-        mBinding = binding
+        mBinding = FragmentCategoryStoresBinding.inflate(inflater, container, false)
+        mBinding.executePendingBindings()
 
         return mBinding.root
     }
@@ -61,7 +60,7 @@ class StoresFragment : Fragment(), StoresAdapter.OnStoreClick {
         val fullGeneralObserver = Observer<FullGeneral<ArrayList<Store>>> {
             when (it.status) {
                 true -> {
-                    setupPage(it.data as ArrayList<Store>?)
+                    setupPage(it.data)
                 }
                 false -> {
                     // handle error

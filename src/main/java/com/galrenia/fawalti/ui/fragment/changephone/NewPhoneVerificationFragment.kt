@@ -55,9 +55,8 @@ class NewPhoneVerificationFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = FragmentVerificationBinding.inflate(inflater, container, false)
-        binding.executePendingBindings()
-        mBinding = binding
+        mBinding = FragmentVerificationBinding.inflate(inflater, container, false)
+        mBinding.executePendingBindings()
         return mBinding.root
     }
 

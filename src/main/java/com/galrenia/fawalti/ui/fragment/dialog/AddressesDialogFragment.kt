@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -45,7 +46,7 @@ class AddressesDialogFragment(
     ): View? {
         // Window features must be requested before the dialog's content is set, and that happens
         // only after this view is returned.
-        dialog!!.requestWindowFeature(STYLE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setCancelable(true)
         return inflater.inflate(R.layout.dialog_addresses, container, false)
     }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -52,7 +53,7 @@ class CartDialogFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        dialog!!.requestWindowFeature(STYLE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setCancelable(true)
         return inflater.inflate(R.layout.dialog_cart, container, false)
     }
@@ -116,8 +117,7 @@ class CartDialogFragment(
         // cartItem is an element of carts, so saving carts saves the change.
         cartItem.cartProducts[position].quantity += change
         productsAdapter.notifyItemChanged(position)
-        val editor = Constant.getSharedEditor(requireContext())
-        editor.putString("carts", Gson().toJson(carts)).apply()
+        Constant.getSharedEditor(requireContext()).putString("carts", Gson().toJson(carts)).apply()
     }
 
     override fun deleteProduct(position: Int) {
@@ -125,8 +125,7 @@ class CartDialogFragment(
         cartProducts.removeAt(position)
         productsAdapter.notifyDataSetChanged()
         cartItem.cartProducts.removeAt(position)
-        val editor = Constant.getSharedEditor(requireContext())
-        editor.putString("carts", Gson().toJson(carts)).apply()
+        Constant.getSharedEditor(requireContext()).putString("carts", Gson().toJson(carts)).apply()
         if (cartProducts.size == 0) {
             // The cart is empty now, so drop this store's cart entirely
             var item: CartItem? = null

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -50,7 +51,7 @@ class CountriesDialogFragment(
     ): View? {
         mBinding = DialogCountriesBinding.inflate(inflater, container, false)
         mBinding.executePendingBindings()
-        dialog!!.requestWindowFeature(STYLE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setCancelable(true)
         return mBinding.root
     }

@@ -83,7 +83,7 @@ class HomeFragment : Fragment(), HomeProductsAdapter.OnProductClick,
     private fun setupObservers() {
         viewModel.dataHome.observe(viewLifecycleOwner) {
             if (it.status)
-                setupHomePage(it.data as HomeData?)
+                setupHomePage(it.data)
             else
                 Constant.showErrorDialog(requireContext(), it.msg)
         }
@@ -96,7 +96,7 @@ class HomeFragment : Fragment(), HomeProductsAdapter.OnProductClick,
                     mBinding.deliveryAddressTV.text = getString(R.string.select_address)
                 } else {
                     addresses.clear()
-                    addresses.addAll(it.data as ArrayList<Address>)
+                    addresses.addAll(it.data)
 
                     // Without a saved city, the first address decides the home content
                     if (cityID == 0) {

@@ -51,9 +51,8 @@ class MostSaleFragment : Fragment(), ProductsAdapter.OnProductClick {
         // Tied to viewLifecycleOwner, so the observer is dropped when the view is destroyed and a
         // fresh one is added on recreation, never stacking duplicates.
         viewModel.dataMostSale.observe(viewLifecycleOwner, Observer {
-            // status is compared with true, so a null status takes the error branch.
-            if (it.status == true)
-                setupPage(it.data as ArrayList<Product>?)
+            if (it.status)
+                setupPage(it.data)
             else
                 Constant.showErrorDialog(requireContext(), it.msg)
         })
@@ -90,7 +89,7 @@ class MostSaleFragment : Fragment(), ProductsAdapter.OnProductClick {
         productDetailsFragment.arguments = bundle
         // add keeps this fragment and its view under the details screen. The back stack entry lets
         // Back remove only the details screen.
-        requireActivity().supportFragmentManager.beginTransaction().addToBackStack("").add(R.id.frame_container, productDetailsFragment as Fragment).commit()
+        requireActivity().supportFragmentManager.beginTransaction().addToBackStack("").add(R.id.frame_container, productDetailsFragment).commit()
     }
 
     override fun toggleFavourite(product: Product) {

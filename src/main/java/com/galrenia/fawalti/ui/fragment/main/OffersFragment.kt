@@ -48,9 +48,8 @@ class OffersFragment : Fragment(), ProductsAdapter.OnProductClick {
 
     private fun setupObservers(){
         viewModel.dataOffers.observe(viewLifecycleOwner, Observer {
-            // A null status counts as failure and shows the error dialog.
-            if (it.status == true)
-                setupPage(it.data as ArrayList<Product>?)
+            if (it.status)
+                setupPage(it.data)
             else
                 Constant.showErrorDialog(requireContext(), it.msg)
         })
@@ -82,7 +81,7 @@ class OffersFragment : Fragment(), ProductsAdapter.OnProductClick {
         bundle.putInt("productID", product.id)
         productDetailsFragment.arguments = bundle
         // add leaves this grid alive underneath, and the back stack entry makes Back return here.
-        requireActivity().supportFragmentManager.beginTransaction().addToBackStack("").add(R.id.frame_container, productDetailsFragment as Fragment).commit()
+        requireActivity().supportFragmentManager.beginTransaction().addToBackStack("").add(R.id.frame_container, productDetailsFragment).commit()
     }
 
     override fun toggleFavourite(product: Product) {

@@ -65,7 +65,7 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
         productsViewModel.dataProducts.observe(viewLifecycleOwner) {
             if (it.status) {
                 // Each result replaces the list rather than appending to it.
-                addProducts(it.data as ArrayList<Product>?)
+                addProducts(it.data)
             } else
                 Constant.showErrorDialog(requireContext(), it.msg)
         }
@@ -128,8 +128,7 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
     // Resets paging to page 1 and empties the shown results before requesting again with the
     // stored city.
     private fun clearAndGetAds() {
-        val city = Constant.loadCity(requireContext())
-        val cityId = city.id
+        val cityId = Constant.loadCity(requireContext()).id
 
         productsViewModel.apply {
             productsList.clear()

@@ -53,7 +53,7 @@ class StoresFragment : Fragment(), StoresAdapter.OnStoreClick {
 
         val storiesObserver = Observer<FullGeneral<ArrayList<Store>>> {
             if (it.status) {
-                setupPage(it.data as ArrayList<Store>?)
+                setupPage(it.data)
             } else {
                 Constant.showErrorDialog(requireContext(), it.msg)
             }

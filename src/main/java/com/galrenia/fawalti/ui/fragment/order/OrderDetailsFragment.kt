@@ -63,7 +63,7 @@ class OrderDetailsFragment : Fragment() {
     private fun setupObservers() {
         val orderObserver = Observer<FullGeneral<Order>> {
             if (it.status) {
-                setupOrder(it.data as Order?)
+                setupOrder(it.data)
             } else {
                 Constant.showErrorDialog(requireContext(), it.msg)
             }

@@ -14,7 +14,6 @@ import com.galrenia.fawalti.R
 import com.galrenia.fawalti.adapter.OrdersAdapter
 import com.galrenia.fawalti.databinding.FragmentOrdersBinding
 import com.galrenia.fawalti.model.order.Order
-import com.galrenia.fawalti.model.order.OrderResponse
 import com.galrenia.fawalti.ui.viewmodel.OrdersViewModel
 import com.galrenia.fawalti.util.Constant
 
@@ -60,10 +59,10 @@ class OrdersFragment : Fragment(), OrdersAdapter.OnOrderClick {
         // re-registered on the next onViewCreated.
         viewModel.dataOrders.observe(viewLifecycleOwner) {
             if (it.status) {
-                // The nullable cast turns missing data into null lists, which both setup methods
-                // skip without touching the screen.
-                setupCurrentOrders((it.data as OrderResponse?)?.currentOrders)
-                setupLastOrders((it.data as OrderResponse?)?.lastOrders)
+                // Missing data gives null lists, which both setup methods skip without touching
+                // the screen.
+                setupCurrentOrders(it.data?.currentOrders)
+                setupLastOrders(it.data?.lastOrders)
             } else {
                 Constant.showErrorDialog(requireContext(), it.msg)
             }

@@ -58,18 +58,18 @@ class ContactUsFragment : Fragment() {
         // Until then, or after a failure, tapping them does nothing.
         viewModel.dataSettings.observe(viewLifecycleOwner, {
             if (it.status) {
-                requireView().findViewById<ImageView>(R.id.xBtn).setOnClickListener { it1 ->
+                requireView().findViewById<ImageView>(R.id.xBtn).setOnClickListener { _ ->
                     Constant.openUrl(it.data?.twitter, requireActivity())
                 }
-                requireView().findViewById<ImageView>(R.id.instagramBtn).setOnClickListener { it1 ->
+                requireView().findViewById<ImageView>(R.id.instagramBtn).setOnClickListener { _ ->
                     Constant.openUrl(it.data?.instagram, requireActivity())
                 }
-                requireView().findViewById<ImageView>(R.id.tiktokBtn).setOnClickListener { it1 ->
+                requireView().findViewById<ImageView>(R.id.tiktokBtn).setOnClickListener { _ ->
                     Constant.openUrl(it.data?.tiktok, requireActivity())
                 }
                 // A missing phone number shows as empty text rather than "null".
                 requireView().findViewById<TextView>(R.id.contactPhoneTV).text = it.data?.phone ?: ""
-                requireView().findViewById<CardView>(R.id.callBtn).setOnClickListener { it1 ->
+                requireView().findViewById<CardView>(R.id.callBtn).setOnClickListener { _ ->
                     openDialer(it.data?.phone)
                 }
             } else {

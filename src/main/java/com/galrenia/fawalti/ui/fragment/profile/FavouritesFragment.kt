@@ -63,10 +63,8 @@ class FavouritesFragment : Fragment(), ProductsAdapter.OnProductClick {
             viewLifecycleOwner,
             Observer {
                 if (it.status) {
-                    // Unchecked cast. A null payload is passed through and shows the empty
-                    // message.
-                    val data: ArrayList<Product>? = it.data as ArrayList<Product>?
-                    setupPage(data)
+                    // A null payload is passed through and shows the empty message.
+                    setupPage(it.data)
                 } else {
                     Constant.showErrorDialog(requireContext(), it.msg)
                 }

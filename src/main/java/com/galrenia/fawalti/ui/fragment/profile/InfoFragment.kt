@@ -12,7 +12,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.galrenia.fawalti.R
 import com.galrenia.fawalti.databinding.FragmentInfoBinding
-import com.galrenia.fawalti.model.general.Settings
 import com.galrenia.fawalti.ui.viewmodel.SettingsViewModel
 import com.galrenia.fawalti.util.Constant
 
@@ -57,10 +56,10 @@ class InfoFragment : Fragment() {
                         // This Html.fromHtml overload with a flags argument needs API level 24 or
                         // higher.
                         requireView().findViewById<TextView>(R.id.infoTV).text =
-                            Html.fromHtml((it.data as Settings?)?.privacy, Html.FROM_HTML_MODE_LEGACY)
+                            Html.fromHtml(it.data?.privacy, Html.FROM_HTML_MODE_LEGACY)
                     } else {
                         requireView().findViewById<TextView>(R.id.infoTV).text =
-                            Html.fromHtml((it.data as Settings?)?.terms, Html.FROM_HTML_MODE_LEGACY)
+                            Html.fromHtml(it.data?.terms, Html.FROM_HTML_MODE_LEGACY)
                     }
                 } else {
                     Constant.showErrorDialog(requireContext(), it.msg)

@@ -63,9 +63,8 @@ class NotificationsFragment : Fragment() {
                 // Logs every delivery, including failed ones, before the status is checked.
                 Log.v("notificationsLog", "status = ${it.status}")
                 if (it.status) {
-                    // Unchecked cast. A null payload ends in setupPage without any change.
-                    val data: ArrayList<Notification>? = it.data as ArrayList<Notification>?
-                    setupPage(data)
+                    // A null payload ends in setupPage without any change.
+                    setupPage(it.data)
                 } else {
                     Constant.showErrorDialog(requireContext(), it.msg)
                 }

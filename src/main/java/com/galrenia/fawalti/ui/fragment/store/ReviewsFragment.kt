@@ -63,7 +63,7 @@ class ReviewsFragment : Fragment() {
         // For null or empty reviews, the list gets no adapter or layout manager and stays blank.
         if(!storeDetails.reviews.isNullOrEmpty()){
             val reviewsRV = requireView().findViewById<RecyclerView>(R.id.reviewsRV)
-            reviewsRV.adapter = ReviewsAdapter(storeDetails.reviews!!)
+            reviewsRV.adapter = ReviewsAdapter(storeDetails.reviews)
             reviewsRV.layoutManager = LinearLayoutManager(requireContext())
         }
     }

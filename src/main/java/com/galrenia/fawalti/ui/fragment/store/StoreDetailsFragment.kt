@@ -90,14 +90,14 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
     private fun setupObservers() {
         viewModel.dataStoreDetails.observe(viewLifecycleOwner) {
             if (it.status)
-                setupPage(it.data as StoreDetails?)
+                setupPage(it.data)
             else
                 Constant.showErrorDialog(requireContext(), it.msg)
         }
 
         productsViewModel.dataProducts.observe(viewLifecycleOwner) {
             if (it.status)
-                addProducts(it.data as ArrayList<Product>?)
+                addProducts(it.data)
             else
                 Constant.showErrorDialog(requireContext(), it.msg)
         }
@@ -170,8 +170,7 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
         }
 
         requireView().findViewById<ImageView>(R.id.filterBtn).setOnClickListener {
-            val filter = FiltersDialogFragment(this)
-            filter.show(childFragmentManager, "")
+            FiltersDialogFragment(this).show(childFragmentManager, "")
         }
 
 
