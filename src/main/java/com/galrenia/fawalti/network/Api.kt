@@ -111,7 +111,7 @@ interface Api {
         @Header("Accept") acceptHeader: String,
         @Header("Accept-Language") language: String,
         @Header("Authorization") token: String,
-        @Query("delivery_city_id") addressId: Int,
+        @Query("delivery_city_id") cityId: Int,
     ): Response<FullGeneral<HomeData>>
 
     @GET("home")
@@ -146,7 +146,7 @@ interface Api {
         @Header("Accept") acceptHeader: String,
         @Header("Accept-Language") language: String,
         @Header("Authorization") token: String,
-        @Query("delivery_city_id") addressId: Int,
+        @Query("delivery_city_id") cityId: Int,
     ): Response<FullGeneral<ArrayList<Category>>>
 
     @GET("wholesale-categories")
@@ -161,7 +161,7 @@ interface Api {
         @Header("Accept") acceptHeader: String,
         @Header("Accept-Language") language: String,
         @Header("Authorization") token: String,
-        @Query("delivery_city_id") addressId: Int,
+        @Query("delivery_city_id") cityId: Int,
     ): Response<FullGeneral<ArrayList<Product>>>
 
     @GET("products/offers")
@@ -169,7 +169,7 @@ interface Api {
         @Header("Accept") acceptHeader: String,
         @Header("Accept-Language") language: String,
         @Header("Authorization") token: String,
-        @Query("delivery_city_id") addressId: Int,
+        @Query("delivery_city_id") cityId: Int,
     ): Response<FullGeneral<ArrayList<Product>>>
 
     @GET("products/{id}")
@@ -194,7 +194,7 @@ interface Api {
         @Header("Accept-Language") language: String,
         @Header("Authorization") token: String,
         @Query("category_id") categoryId: Int,
-        @Query("delivery_city_id") addressId: Int,
+        @Query("delivery_city_id") cityId: Int,
     ): Response<FullGeneral<ArrayList<Store>>>
 
     /**
@@ -210,7 +210,7 @@ interface Api {
         @Query("category_id") categoryId: Int,
         @Query("sub_category_id") subCatId: Int,
         @Query("store_id") storeId: Int,
-        @Query("delivery_city_id") addressId: Int,
+        @Query("delivery_city_id") cityId: Int,
         @Query("most_sale") mostSale: String?,
         @Query("top_rated") topRated: String?,
         @Query("sort_by") sortBy: String?,
@@ -226,14 +226,14 @@ interface Api {
     ): Response<FullGeneral<OrderResponse>>
 
     /**
-     * The id path segment is filled from orderSerial.
+     * The id path segment is filled from orderId.
      */
     @GET("orders/{id}")
     suspend fun getOrder(
         @Header("Accept") acceptHeader: String,
         @Header("Accept-Language") language: String,
         @Header("Authorization") token: String,
-        @Path("id") orderSerial: Int
+        @Path("id") orderId: Int
     ): Response<FullGeneral<Order>>
 
     @GET("addresses")

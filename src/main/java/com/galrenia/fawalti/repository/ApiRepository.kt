@@ -66,19 +66,19 @@ class ApiRepository {
     suspend fun getFavourites(lang: String, token: String) =
         RetrofitInstance.api!!.getFavourites(accept, lang, token)
 
-    suspend fun toggleFavourite(lang: String, token: String, adID: Int) =
-        RetrofitInstance.api!!.toggleFavourite(accept, lang, token, adID)
+    suspend fun toggleFavourite(lang: String, token: String, productID: Int) =
+        RetrofitInstance.api!!.toggleFavourite(accept, lang, token, productID)
 
     suspend fun getHome(lang: String, token: String) =
         RetrofitInstance.api!!.getHome(accept, lang, token)
     /**
-     * This overload adds the address, so the response can depend on the chosen address. The
-     * two-argument form omits it.
+     * This overload adds the delivery city, so the response can depend on the chosen address's
+     * city. The two-argument form omits it.
      */
-    suspend fun getHome(lang: String, token: String, addressID: Int) = RetrofitInstance.api!!.getHome(accept, lang, token, addressID)
+    suspend fun getHome(lang: String, token: String, cityID: Int) = RetrofitInstance.api!!.getHome(accept, lang, token, cityID)
 
-    suspend fun getOffers(lang: String, token: String, addressID: Int): Response<FullGeneral<ArrayList<Product>>> = RetrofitInstance.api!!.getOffers(accept, lang, token, addressID)
-    suspend fun getMostSale(lang: String, token: String, addressID: Int): Response<FullGeneral<ArrayList<Product>>> = RetrofitInstance.api!!.getMostSale(accept, lang, token, addressID)
+    suspend fun getOffers(lang: String, token: String, cityID: Int): Response<FullGeneral<ArrayList<Product>>> = RetrofitInstance.api!!.getOffers(accept, lang, token, cityID)
+    suspend fun getMostSale(lang: String, token: String, cityID: Int): Response<FullGeneral<ArrayList<Product>>> = RetrofitInstance.api!!.getMostSale(accept, lang, token, cityID)
 
     /**
      * The arguments are forwarded by position. Several Ints and several Strings sit side by side,
@@ -93,7 +93,7 @@ class ApiRepository {
         mostSale, topRated, sortBy, search, page
     )
 
-    suspend fun getStores(lang: String, token: String, categoryID: Int, addressID: Int): Response<FullGeneral<ArrayList<Store>>> = RetrofitInstance.api!!.getStores(accept, lang, token, categoryID, addressID)
+    suspend fun getStores(lang: String, token: String, categoryID: Int, cityID: Int): Response<FullGeneral<ArrayList<Store>>> = RetrofitInstance.api!!.getStores(accept, lang, token, categoryID, cityID)
     suspend fun getCategories(lang: String, token: String, cityID: Int): Response<FullGeneral<ArrayList<Category>>> = RetrofitInstance.api!!.getCategories(accept, lang, token, cityID)
     suspend fun getWholesaleCategories(lang: String, token: String): Response<FullGeneral<ArrayList<Category>>> = RetrofitInstance.api!!.getWholesaleCategories(accept, lang, token)
 

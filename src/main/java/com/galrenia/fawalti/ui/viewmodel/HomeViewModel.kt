@@ -26,7 +26,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
 
     /**
      * Both getHome overloads post here. A new call cancels the one still running, so the last
-     * requested address wins.
+     * requested city wins.
      */
     val dataHome = MutableLiveData<FullGeneral<HomeData>>()
 
@@ -42,8 +42,8 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         }
     }
 
-    private suspend fun getHomeData(addressID: Int) {
-        val result = repository.getHome(lang, token, addressID)
+    private suspend fun getHomeData(cityID: Int) {
+        val result = repository.getHome(lang, token, cityID)
         if(result.isSuccessful) {
             dataHome.postValue(result.body())
         }else{
@@ -65,10 +65,10 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
      * Launched in viewModelScope, the request is cancelled when the ViewModel is cleared, and then
      * nothing is posted.
      */
-    fun getHome(addressID: Int) {
+    fun getHome(cityID: Int) {
         homeJob?.cancel()
         homeJob = viewModelScope.launch {
-            getHomeData(addressID)
+            getHomeData(cityID)
         }
     }
 }

@@ -55,8 +55,8 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
             // The error body is parsed as ErrorBody JSON to get its msg, while the status code
             // comes from the response.
-            val errorMsg = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataOffers.postValue(FullGeneral(response.code(), null, false, errorMsg?.msg ?: response.message()))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataOffers.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
 
         }
 
@@ -71,8 +71,8 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
         }else{
 
-            val errorMsg = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataMostSale.postValue(FullGeneral(response.code(), null, false, errorMsg?.msg ?: response.message()))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataMostSale.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
 
         }
 
@@ -87,8 +87,8 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
         }else{
 
-            val errorMsg = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataProductDetails.postValue(FullGeneral(response.code(), null, false, errorMsg?.msg ?: response.message()))
+            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataProductDetails.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
 
         }
 
@@ -128,8 +128,8 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
             }else{
 
-                val errorMsg = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-                dataProducts.postValue(FullGeneral(response.code(), null, false, errorMsg?.msg ?: response.message()))
+                val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+                dataProducts.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
 
             }
 

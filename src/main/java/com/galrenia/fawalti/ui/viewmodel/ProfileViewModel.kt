@@ -36,14 +36,14 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         }else{
             // A failed response is turned into the same wrapper type with success false, the HTTP
             // code and the server's message, so observers handle one shape.
-            val obj =
+            val errorBody =
                 runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataProfile.postValue(
                 FullGeneral(
                     response.code(),
                     null,
                     false,
-                    obj?.msg ?: response.message()
+                    errorBody?.msg ?: response.message()
                 )
             )
         }
@@ -56,13 +56,13 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful){
             dataUpdateProfile.postValue(response.body())
         }else{
-            val obj =
+            val errorBody =
                 runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataUpdateProfile.postValue(
                 General(
                     response.code(),
                     false,
-                    obj?.msg ?: response.message()
+                    errorBody?.msg ?: response.message()
                 )
             )
         }

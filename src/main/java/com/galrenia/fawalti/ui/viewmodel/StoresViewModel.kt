@@ -36,8 +36,8 @@ class StoresViewModel(application: Application) : AndroidViewModel(application) 
         } else {
             // A failed response still posts a FullGeneral with the HTTP code, no data, false and
             // the server's msg, so observers read both outcomes from one LiveData.
-            val body = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataStores.postValue(FullGeneral(result.code(), null, false, body?.msg ?: result.message()))
+            val errorBody = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataStores.postValue(FullGeneral(result.code(), null, false, errorBody?.msg ?: result.message()))
         }
     }
 
@@ -46,8 +46,8 @@ class StoresViewModel(application: Application) : AndroidViewModel(application) 
         if (result.isSuccessful) {
             dataStoreDetails.postValue(result.body())
         } else {
-            val body = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataStoreDetails.postValue(FullGeneral(result.code(), null, false, body?.msg ?: result.message()))
+            val errorBody = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+            dataStoreDetails.postValue(FullGeneral(result.code(), null, false, errorBody?.msg ?: result.message()))
         }
     }
 
