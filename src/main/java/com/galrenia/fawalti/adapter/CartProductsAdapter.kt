@@ -19,18 +19,18 @@ import com.rishabhharit.roundedimageview.RoundedImageView
 /**
  * canDelete applies to every row. Quantity and delete taps are reported by position only.
  */
-class CartProductsAdapter(val data: ArrayList<CartProduct>, val canDelete: Boolean, val onClick: OnProductClick): RecyclerView.Adapter<CartProductsAdapter.StoryViewHolder>() {
+class CartProductsAdapter(val data: ArrayList<CartProduct>, val canDelete: Boolean, val onClick: OnProductClick): RecyclerView.Adapter<CartProductsAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemCartProductBinding): RecyclerView.ViewHolder(item.root){
+    inner class ViewHolder(item: ItemCartProductBinding): RecyclerView.ViewHolder(item.root){
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemCartProductBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_cart_product, parent, false)
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.let {
 
             val product = data[position]
@@ -85,13 +85,13 @@ class CartProductsAdapter(val data: ArrayList<CartProduct>, val canDelete: Boole
 
         if (product.service.isNotEmpty()){
 
-            var servicesTotablePrice = 0.0
+            var servicesTotalPrice = 0.0
 
             product.service.forEach {
-                servicesTotablePrice += it.price.toDouble()
+                servicesTotalPrice += it.price.toDouble()
             }
 
-            price += servicesTotablePrice
+            price += servicesTotalPrice
         }
 
         // Formatted with f_dk, then passed through replaceArabicDigits.

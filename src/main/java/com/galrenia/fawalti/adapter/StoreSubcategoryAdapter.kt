@@ -17,33 +17,33 @@ import java.util.ArrayList
  */
 class StoreSubcategoryAdapter(
     val data: ArrayList<SubCategory>,
-    val onClick: OnCategorySelect
-) : RecyclerView.Adapter<StoreSubcategoryAdapter.StoryViewHolder>() {
+    val onClick: OnSubcategorySelect
+) : RecyclerView.Adapter<StoreSubcategoryAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemStoreSubcategoryBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemStoreSubcategoryBinding) : RecyclerView.ViewHolder(item.root)
 
     /**
      * The adapter never changes isSelected itself; the listener must update the flags and refresh
      * the list.
      */
-    interface OnCategorySelect{
+    interface OnSubcategorySelect{
         fun onSubcategorySelect(subCategory: SubCategory)
     }
 
     // on below line we are creating a new view on below line we are inflating our layout file for our recycler view items.
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_store_subcategory, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_store_subcategory, parent, false))
     }
 
     // on below line we are setting data to our views of recycler view items.
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val view = holder.itemView
 
-        val category = data[position]
+        val subCategory = data[position]
 
         // Both branches set stroke and background, because recycled holders would otherwise keep
         // the previous item's highlight.
-        if (category.isSelected){
+        if (subCategory.isSelected){
             view.findViewById<MaterialCardView>(R.id.categoryCard).strokeColor = view.context.getColor(R.color.primary)
             view.findViewById<MaterialCardView>(R.id.categoryCard).setCardBackgroundColor(view.context.getColor(R.color.primary_alpha))
         }else{
@@ -52,7 +52,7 @@ class StoreSubcategoryAdapter(
         }
 
 
-        view.findViewById<TextView>(R.id.categoryTitleTV).text = category.name
+        view.findViewById<TextView>(R.id.categoryTitleTV).text = subCategory.name
 
         view.setOnClickListener {
             // The item is read by the position captured at bind time, so any change to data needs

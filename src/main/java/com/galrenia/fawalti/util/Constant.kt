@@ -78,9 +78,8 @@ object Constant {
 
 
 
-    fun setImage(context: Context, url: Any?, iv: ImageView, ivPaceHolder: Int) {
-        Dialog(context)
-        Glide.with(context).asBitmap().load(url).placeholder(ivPaceHolder)
+    fun setImage(context: Context, url: Any?, iv: ImageView, ivPlaceHolder: Int) {
+        Glide.with(context).asBitmap().load(url).placeholder(ivPlaceHolder)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(iv)
     }
 
@@ -162,7 +161,7 @@ object Constant {
     /**
      * Pads single digits for time or date display: 7 gives "07", 12 gives "12".
      */
-    fun add0(myInt: Int): String {
+    fun addLeadingZero(myInt: Int): String {
         return if (myInt < 10) "0$myInt" else myInt.toString()
     }
 
@@ -304,18 +303,18 @@ object Constant {
     }
 
     fun saveCity(city: City, context: Context) {
-        val cartJson = Gson().toJson(city)
-        getSharedEditor(context).putString(CITY, cartJson).apply()
+        val cityJson = Gson().toJson(city)
+        getSharedEditor(context).putString(CITY, cityJson).apply()
     }
 
     /**
      * Never returns null. With no saved city it returns City("", "", 0).
      */
     fun loadCity(context: Context): City {
-        val sharedPref =
+        val cityJson =
             (getSharedPreferences(context).getString(CITY, "") ?: "")
-        return if (!sharedPref.isNullOrEmpty()) {
-            Gson().fromJson(sharedPref, City::class.java)
+        return if (!cityJson.isNullOrEmpty()) {
+            Gson().fromJson(cityJson, City::class.java)
         } else City("", "", 0)
     }
 }

@@ -166,12 +166,12 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
         // The spinner positions match list indices because items were built from this list in
         // order. The placeholder shifts real entries by one, so the first real governorate is at
         // position 1.
-        var id = 0
+        var position = 0
         for (governorate in governorates) {
             if (governorate.id == addressData.governorate.id) {
-                requireView().findViewById<Spinner>(R.id.governorateSP).setSelection(id)
+                requireView().findViewById<Spinner>(R.id.governorateSP).setSelection(position)
             }
-            id++
+            position++
         }
     }
 
@@ -182,10 +182,10 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
         cities.add(0, City("0.0", getString(R.string.select_city), 0))
         cities.addAll(citiesList)
 
-        val cities2: ArrayList<String> = ArrayList()
-        for (city in cities) cities2.add(city.name)
+        val cityNames: ArrayList<String> = ArrayList()
+        for (city in cities) cityNames.add(city.name)
 
-        val adapter = ArrayAdapter(requireContext(), R.layout.simple_dropdown_item_1line, cities2)
+        val adapter = ArrayAdapter(requireContext(), R.layout.simple_dropdown_item_1line, cityNames)
         requireView().findViewById<Spinner>(R.id.citySP).adapter = adapter
         requireView().findViewById<Spinner>(R.id.citySP).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
@@ -203,13 +203,13 @@ class EditAddressFragment : Fragment(), LocationDialogFragment.OnClick {
         // changes then start at the placeholder. firstTime stays true until a matching city id is
         // found.
         if (firstTime && citiesList.isNotEmpty()) {
-            var id = 0
+            var position = 0
             for (city in cities) {
                 if (city.id == addressData.city.id) {
-                    requireView().findViewById<Spinner>(R.id.citySP).setSelection(id)
+                    requireView().findViewById<Spinner>(R.id.citySP).setSelection(position)
                     firstTime = false
                 }
-                id++
+                position++
             }
         }
     }

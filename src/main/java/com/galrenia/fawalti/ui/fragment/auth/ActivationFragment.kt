@@ -93,7 +93,7 @@ class ActivationFragment : Fragment() {
         mBinding.pinCode.onTextCompleteListener = object : PinField.OnTextCompleteListener {
             override fun onTextComplete(enteredText: String): Boolean {
                 activationCode = enteredText
-                activeAccount()
+                activateAccount()
                 return true
             }
         }
@@ -146,7 +146,7 @@ class ActivationFragment : Fragment() {
             mBinding.verifyBtn.text = getString(R.string.try_again)
         } else {
             activationCode = mBinding.pinCode.text.toString()
-            activeAccount()
+            activateAccount()
         } }
 
     private fun setupObservers() {
@@ -229,7 +229,7 @@ class ActivationFragment : Fragment() {
         mCountDownTimer!!.cancel()
         super.onStop()
     }
-    private fun activeAccount(){
+    private fun activateAccount(){
         // Requires the "phoneNumber" argument; a missing one throws here.
         val phone = arguments?.getString("phoneNumber")!!
         val newActivation =ActivationBody(phone, activationCode)
@@ -248,17 +248,17 @@ class ActivationFragment : Fragment() {
         }
     }
 
-    private fun goToMain(it:Activation) {
+    private fun goToMain(activation:Activation) {
         Constant.getSharedEditor(requireContext())
-            .putInt("UserID", it.id).apply()
+            .putInt("UserID", activation.id).apply()
         Constant.getSharedEditor(requireContext())
-            .putString("USERNAME", it.name).apply()
-            Constant.getSharedEditor(requireContext()).putString("phoneNumber", it.phone)
+            .putString("USERNAME", activation.name).apply()
+            Constant.getSharedEditor(requireContext()).putString("phoneNumber", activation.phone)
                 .apply()
 
         // Stored with the Bearer prefix already applied, e.g. token abc is saved as "Bearer abc".
         Constant.getSharedEditor(requireContext())
-            .putString("token", "Bearer ${it.token}").apply()
+            .putString("token", "Bearer ${activation.token}").apply()
         // Written after the user fields, so the activated flag is saved last.
         Constant.getSharedEditor(requireContext())
             .putBoolean("accountACTIVATED", true).apply()

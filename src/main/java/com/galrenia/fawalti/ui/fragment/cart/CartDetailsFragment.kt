@@ -151,11 +151,11 @@ class CartDetailsFragment : Fragment(), CartProductsAdapter.OnProductClick,
             return
         }
         val fragment = OnlinePaymentFragment()
-        val b = Bundle()
-        b.putString("paymentURL", paymentURL)
-        b.putInt("orderID", orderID)
-        b.putInt("storeID", cartItem.storeID)
-        fragment.arguments = b
+        val bundle = Bundle()
+        bundle.putString("paymentURL", paymentURL)
+        bundle.putInt("orderID", orderID)
+        bundle.putInt("storeID", cartItem.storeID)
+        fragment.arguments = bundle
         requireActivity().supportFragmentManager.beginTransaction()
             .add(R.id.frame_container, fragment)
             .commit()

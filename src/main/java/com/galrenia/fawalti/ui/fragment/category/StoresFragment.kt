@@ -99,9 +99,9 @@ class StoresFragment : Fragment(), StoresAdapter.OnStoreClick {
 
 
 
-        val recyclerViewCategories = requireView().findViewById<RecyclerView>(R.id.storesRV)
-        recyclerViewCategories.layoutManager = LinearLayoutManager(requireContext())
-        recyclerViewCategories.adapter = storeAdapter
+        val recyclerViewStores = requireView().findViewById<RecyclerView>(R.id.storesRV)
+        recyclerViewStores.layoutManager = LinearLayoutManager(requireContext())
+        recyclerViewStores.adapter = storeAdapter
 
     }
 

@@ -92,7 +92,7 @@ class NewPhoneVerificationFragment: Fragment() {
         mBinding.pinCode.setOnTextCompleteListener(object : PinField.OnTextCompleteListener {
             override fun onTextComplete(enteredText: String): Boolean {
                 activationCode = enteredText
-                activeAccount()
+                verifyNewPhone()
                 return true
             }
         })
@@ -111,7 +111,7 @@ class NewPhoneVerificationFragment: Fragment() {
             mBinding.verifyBtn.text = getString(R.string.try_again)
         }else{
             activationCode = mBinding.pinCode.text.toString()
-            activeAccount()
+            verifyNewPhone()
         }
     }
 
@@ -216,7 +216,7 @@ class NewPhoneVerificationFragment: Fragment() {
         super.onStop()
     }
 
-    private fun activeAccount() {
+    private fun verifyNewPhone() {
         // Phone and country come from the fragment arguments on every submit, paired with the
         // latest entered code.
         val phone = arguments?.getString("phoneNumber")

@@ -22,7 +22,7 @@ import com.galrenia.fawalti.util.Constant
  * Confirm is tapped.
  */
 class OrderDialogFragment(
-    val products: Double = 0.0,
+    val productsSum: Double = 0.0,
     val delivery: Double = 0.0,
     val discount: Double = 0.0,
     val city: String = "",
@@ -88,7 +88,7 @@ class OrderDialogFragment(
             Constant.replaceArabicDigits(
                 getString(
                     R.string.f_dk,
-                    products
+                    productsSum
                 )
             )
 
@@ -108,7 +108,7 @@ class OrderDialogFragment(
         }
 
         // discount is a percentage applied to products and service, not delivery
-        val discountedMoney = (discount / 100) * (products + service)
+        val discountedMoney = (discount / 100) * (productsSum + service)
 
         requireView().findViewById<TextView>(R.id.discountTV).text =
             if (discount != 0.0) {
@@ -124,7 +124,7 @@ class OrderDialogFragment(
 
         // Example: products 20, service 5, delivery 3 and discount 10 give a discount of 2.5 and a
         // total of 20 + 3 + 5 - 2.5 = 25.5.
-        val total = products + delivery + service - discountedMoney
+        val total = productsSum + delivery + service - discountedMoney
 
         requireView().findViewById<TextView>(R.id.totalTV).text =
             Constant.replaceArabicDigits(

@@ -129,19 +129,19 @@ class ProfileFragment : Fragment() {
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = wlp
 
-        val arabicBtn = dialog.findViewById<Button>(R.id.arabicBtn)
-        val englishBtn = dialog.findViewById<Button>(R.id.englishBtn)
+        val confirmBtn = dialog.findViewById<Button>(R.id.arabicBtn)
+        val cancelBtn = dialog.findViewById<Button>(R.id.englishBtn)
 
         val dialogText = dialog.findViewById<TextView>(R.id.dialogTextTV)
         dialogText.text = getString(R.string.are_you_sure_you_want_to_delete_your_account)
-        arabicBtn.text = getString(R.string.delete_account)
-        englishBtn.text = getString(R.string.cancel)
+        confirmBtn.text = getString(R.string.delete_account)
+        cancelBtn.text = getString(R.string.cancel)
 
-        arabicBtn.setOnClickListener {
+        confirmBtn.setOnClickListener {
             deleteAcc()
             dialog.dismiss()
         }
-        englishBtn.setOnClickListener { dialog.dismiss() }
+        cancelBtn.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
@@ -174,12 +174,12 @@ class ProfileFragment : Fragment() {
     }
 
     private fun openInfoFragment(pageType: String) {
-        val f = InfoFragment()
+        val infoFragment = InfoFragment()
         val args = Bundle()
         // InfoFragment receives "privacy" or "terms" under the pageType key.
         args.putString("pageType", pageType)
-        f.arguments = args
-        openFragment(f)
+        infoFragment.arguments = args
+        openFragment(infoFragment)
     }
 
     // add() keeps this fragment alive underneath; Back pops the added one.

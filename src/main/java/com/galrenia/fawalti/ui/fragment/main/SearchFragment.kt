@@ -58,7 +58,7 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
         setupObservers()
         setupLayout()
 
-        clearAndGetAds()
+        clearAndGetProducts()
     }
 
     private fun setupObservers() {
@@ -72,7 +72,7 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
     }
 
     private fun addProducts(productsList: ArrayList<Product>?) {
-        // A null or empty result leaves the list as it is; clearAndGetAds empties the adapter
+        // A null or empty result leaves the list as it is; clearAndGetProducts empties the adapter
         // before each request.
         if (productsList.isNullOrEmpty()) return
 
@@ -110,7 +110,7 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
         }
         // The emptiness check trims the text, but the keyword is stored untrimmed.
         keyword = searchET.text.toString()
-        clearAndGetAds()
+        clearAndGetProducts()
     }
 
     private fun hideSoftKeyboard() {
@@ -127,7 +127,7 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
 
     // Resets paging to page 1 and empties the shown results before requesting again with the
     // stored city.
-    private fun clearAndGetAds() {
+    private fun clearAndGetProducts() {
         val cityId = Constant.loadCity(requireContext()).id
 
         productsViewModel.apply {
@@ -146,12 +146,12 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
     }
 
     override fun onProductClick(product: Product) {
-        val f = ProductDetailsFragment()
-        val string = Bundle()
-        string.putInt("productID", product.id)
-        f.arguments = string
+        val productDetailsFragment = ProductDetailsFragment()
+        val bundle = Bundle()
+        bundle.putInt("productID", product.id)
+        productDetailsFragment.arguments = bundle
 
-        openFragment(f)
+        openFragment(productDetailsFragment)
     }
 
     override fun toggleFavourite(product: Product) {
@@ -167,6 +167,6 @@ class SearchFragment : Fragment(), ProductsAdapter.OnProductClick,
         this.sortBy = sortBy
 
         // A new sort restarts from page 1 and keeps the current keyword.
-        clearAndGetAds()
+        clearAndGetProducts()
     }
 }

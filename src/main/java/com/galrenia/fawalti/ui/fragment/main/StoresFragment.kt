@@ -51,14 +51,14 @@ class StoresFragment : Fragment(), StoresAdapter.OnStoreClick {
 
     private fun setupObservers() {
 
-        val storiesObserver = Observer<FullGeneral<ArrayList<Store>>> {
+        val storesObserver = Observer<FullGeneral<ArrayList<Store>>> {
             if (it.status) {
                 setupPage(it.data)
             } else {
                 Constant.showErrorDialog(requireContext(), it.msg)
             }
         }
-        viewModel.dataStores.observe(viewLifecycleOwner, storiesObserver)
+        viewModel.dataStores.observe(viewLifecycleOwner, storesObserver)
     }
 
     private fun setupPage(storesList: ArrayList<Store>?) {

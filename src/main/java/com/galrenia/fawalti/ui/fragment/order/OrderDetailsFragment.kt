@@ -91,9 +91,9 @@ class OrderDetailsFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.orderTotalTV).text = getString(R.string.s_dk, order.grandTotal)
         requireView().findViewById<TextView>(R.id.orderStatusTV).text = order.statusText
 
-        val productsList = requireView().findViewById<RecyclerView>(R.id.orderProductsRV)
-        productsList.adapter = OrderProductsAdapter(order.orderItems)
-        productsList.layoutManager = LinearLayoutManager(requireContext())
+        val orderProductsRV = requireView().findViewById<RecyclerView>(R.id.orderProductsRV)
+        orderProductsRV.adapter = OrderProductsAdapter(order.orderItems)
+        orderProductsRV.layoutManager = LinearLayoutManager(requireContext())
 
         requireView().findViewById<TextView>(R.id.productsSumTV).text = getString(R.string.s_dk, order.subTotal)
         requireView().findViewById<TextView>(R.id.deliveryCostTV).text = getString(R.string.s_dk, order.delivery)
@@ -127,11 +127,11 @@ class OrderDetailsFragment : Fragment() {
         // The width is set after the content view, so the dialog spans the full screen width while
         // its height follows the content.
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val bar = dialog.findViewById<ScaleRatingBar>(R.id.ratingBar)
-        val text = dialog.findViewById<EditText>(R.id.commentET)
+        val ratingBar = dialog.findViewById<ScaleRatingBar>(R.id.ratingBar)
+        val commentET = dialog.findViewById<EditText>(R.id.commentET)
         dialog.findViewById<MaterialButton>(R.id.addBtn).setOnClickListener {
-            val commentText = text.text.toString()
-            val rating = bar.rating
+            val commentText = commentET.text.toString()
+            val rating = ratingBar.rating
 
             val mHashMap = HashMap<String, RequestBody>()
             mHashMap["order_id"] = Constant.toRequestBody(orderID)

@@ -258,8 +258,8 @@ class ProductDetailsFragment : Fragment(), ProductFeaturesAdapter.OnFeatureSelec
 			if (image.isNullOrEmpty()) return
 			imageList.add(SlideModel(image, ScaleTypes.CENTER_CROP))
 		} else {
-			for (url in images) {
-				imageList.add(SlideModel(url.url, ScaleTypes.CENTER_CROP))
+			for (productImage in images) {
+				imageList.add(SlideModel(productImage.url, ScaleTypes.CENTER_CROP))
 			}
 		}
 		if (imageList.isNotEmpty()) requireView().findViewById<ImageSlider>(R.id.productImagesIS)

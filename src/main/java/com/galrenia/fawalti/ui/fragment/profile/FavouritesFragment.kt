@@ -92,9 +92,9 @@ class FavouritesFragment : Fragment(), ProductsAdapter.OnProductClick {
     }
 
     private fun setupLayout() {
-        val notificationsRV = requireView().findViewById<RecyclerView>(R.id.favouritesRV)
-        notificationsRV.layoutManager = GridLayoutManager(requireContext(), 2)
-        notificationsRV.adapter = favouritesAdapter
+        val favouritesRV = requireView().findViewById<RecyclerView>(R.id.favouritesRV)
+        favouritesRV.layoutManager = GridLayoutManager(requireContext(), 2)
+        favouritesRV.adapter = favouritesAdapter
 
         requireView().findViewById<ImageView>(R.id.backBtn).setOnClickListener {
             requireActivity().supportFragmentManager.popBackStack()

@@ -34,7 +34,7 @@ import com.willy.ratingbar.ScaleRatingBar
  * Store page: loads the store by its "storeID" argument, then lists categories, subcategories and
  * products, filtered by the current selection and the filter dialog's sort options.
  */
-class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, StoreSubcategoryAdapter.OnCategorySelect, ProductsAdapter.OnProductClick, FiltersDialogFragment.OnClick {
+class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, StoreSubcategoryAdapter.OnSubcategorySelect, ProductsAdapter.OnProductClick, FiltersDialogFragment.OnClick {
 
     private lateinit var mBinding : FragmentStoreDetailsBinding
 
@@ -105,7 +105,7 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
 
     private fun addProducts(productsList: ArrayList<Product>?) {
         // A null or empty response keeps the products already shown. Clearing happens only in
-        // clearAndGetAds.
+        // clearAndGetProducts.
         if(productsList.isNullOrEmpty())return
         products.clear()
         products.addAll(productsList)
@@ -121,7 +121,7 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
         requireView().findViewById<TextView>(R.id.storeAddressTV).text = storeDetails.city.name
         setupCategories(storeDetails.categories)
         // Products are first requested only after store details arrive.
-        clearAndGetAds()
+        clearAndGetProducts()
 
         requireView().findViewById<View>(R.id.viewRateBtn).setOnClickListener {
             val reviewsFragment = ReviewsFragment()
@@ -203,7 +203,7 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
      * Resets paging to page 1 and empties both the view model's list and the adapter's data, so
      * new results do not mix with the previous filter's.
      */
-    private fun clearAndGetAds() {
+    private fun clearAndGetProducts() {
         val cityID = Constant.loadCity(requireContext()).id
         productsViewModel.productsList.clear()
         productsViewModel.page = 1
@@ -232,7 +232,7 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
         setupSubCategories(category.subCategories)
         categoryID = category.id
         subcategoryID = 0
-        clearAndGetAds()
+        clearAndGetProducts()
     }
 
     override fun onSubcategorySelect(subCategory: SubCategory) {
@@ -242,7 +242,7 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
         subCategoriesAdapter.notifyDataSetChanged()
 
         subcategoryID = subCategory.id
-        clearAndGetAds()
+        clearAndGetProducts()
     }
 
     override fun onProductClick(product: Product) {
@@ -267,6 +267,6 @@ class StoreDetailsFragment : Fragment(), StoreCategoryAdapter.OnCategorySelect, 
         this.mostSale = mostSale
         this.topRated = topRated
         this.sortBy = sortBy
-        clearAndGetAds()
+        clearAndGetProducts()
     }
 }
