@@ -13,18 +13,18 @@ import com.galrenia.fawalti.model.address.Address
  * One tappable row per address. Every bind reads the list by index, so the list must not change
  * without notifying the adapter.
  */
-class AddressesAdapter(val data: ArrayList<Address>, val onAddressClick: OnAddressClick): RecyclerView.Adapter<AddressesAdapter.StoryViewHolder>() {
+class AddressesAdapter(val data: ArrayList<Address>, val onAddressClick: OnAddressClick): RecyclerView.Adapter<AddressesAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemAddressBinding): RecyclerView.ViewHolder(item.root){
+    inner class ViewHolder(item: ItemAddressBinding): RecyclerView.ViewHolder(item.root){
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemAddressBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_address, parent, false)
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.let {
 
             it.findViewById<TextView>(R.id.addressTitleTV).text = data[position].name

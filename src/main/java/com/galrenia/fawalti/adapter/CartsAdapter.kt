@@ -16,18 +16,18 @@ import com.rishabhharit.roundedimageview.RoundedImageView
 /**
  * One row per store cart. "View cart" reports only the store ID.
  */
-class CartsAdapter(val data: ArrayList<CartItem>, val onClick: OnCartClick): RecyclerView.Adapter<CartsAdapter.StoryViewHolder>() {
+class CartsAdapter(val data: ArrayList<CartItem>, val onClick: OnCartClick): RecyclerView.Adapter<CartsAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemCartBinding): RecyclerView.ViewHolder(item.root){
+    inner class ViewHolder(item: ItemCartBinding): RecyclerView.ViewHolder(item.root){
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemCartBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_cart, parent, false)
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.let {
 
             val item = data[position]

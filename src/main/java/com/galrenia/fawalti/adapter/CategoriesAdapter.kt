@@ -15,18 +15,18 @@ import com.rishabhharit.roundedimageview.RoundedImageView
  * Category rows built from item_category_line. Binding is the same as in HomeCategoriesAdapter,
  * which uses item_category instead.
  */
-class CategoriesAdapter(val data: ArrayList<Category>, val onClick: OnCategoryClick): RecyclerView.Adapter<CategoriesAdapter.StoryViewHolder>() {
+class CategoriesAdapter(val data: ArrayList<Category>, val onClick: OnCategoryClick): RecyclerView.Adapter<CategoriesAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemCategoryLineBinding): RecyclerView.ViewHolder(item.root){
+    inner class ViewHolder(item: ItemCategoryLineBinding): RecyclerView.ViewHolder(item.root){
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemCategoryLineBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_category_line, parent, false)
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.let {
 
             it.findViewById<TextView>(R.id.categoryTitleTV).text = data[position].name

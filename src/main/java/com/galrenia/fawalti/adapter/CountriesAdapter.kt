@@ -14,18 +14,18 @@ import com.galrenia.fawalti.model.city.Country
 /**
  * Country picker rows showing code, name and flag. A tap hands the chosen Country to the listener.
  */
-class CountriesAdapter(val data: ArrayList<Country>, val onCountrySelected: OnCountrySelected): RecyclerView.Adapter<CountriesAdapter.StoryViewHolder>() {
+class CountriesAdapter(val data: ArrayList<Country>, val onCountrySelected: OnCountrySelected): RecyclerView.Adapter<CountriesAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemCountryBinding): RecyclerView.ViewHolder(item.root){
+    inner class ViewHolder(item: ItemCountryBinding): RecyclerView.ViewHolder(item.root){
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemCountryBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_country, parent, false)
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.let {
 
             it.findViewById<TextView>(R.id.countryCodeTV).text = data[position].code

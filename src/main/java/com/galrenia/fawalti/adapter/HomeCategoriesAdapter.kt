@@ -15,18 +15,18 @@ import com.rishabhharit.roundedimageview.RoundedImageView
  * Home-screen category rows built from item_category. Binding is the same as in CategoriesAdapter,
  * apart from the layout.
  */
-class HomeCategoriesAdapter(val data: ArrayList<Category>, val onClick: OnCategoryClick): RecyclerView.Adapter<HomeCategoriesAdapter.StoryViewHolder>() {
+class HomeCategoriesAdapter(val data: ArrayList<Category>, val onClick: OnCategoryClick): RecyclerView.Adapter<HomeCategoriesAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemCategoryBinding): RecyclerView.ViewHolder(item.root){
+    inner class ViewHolder(item: ItemCategoryBinding): RecyclerView.ViewHolder(item.root){
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemCategoryBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_category, parent, false)
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.let {
 
             it.findViewById<TextView>(R.id.categoryTitleTV).text = data[position].name

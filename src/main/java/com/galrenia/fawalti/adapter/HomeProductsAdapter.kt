@@ -12,7 +12,7 @@ import com.galrenia.fawalti.databinding.ItemProductBinding
 import com.galrenia.fawalti.model.product.Product
 import kotlinx.android.synthetic.main.item_product.view.*
 
-class HomeProductsAdapter(val data: ArrayList<Product>,val onClick  :OnProductClick) : RecyclerView.Adapter<HomeProductsAdapter.StoryViewHolder>() {
+class HomeProductsAdapter(val data: ArrayList<Product>,val onClick  :OnProductClick) : RecyclerView.Adapter<HomeProductsAdapter.ViewHolder>() {
 
     // Callbacks the host implements. Each one receives the bound Product itself, not its adapter
     // position.
@@ -21,13 +21,13 @@ class HomeProductsAdapter(val data: ArrayList<Product>,val onClick  :OnProductCl
         fun toggleFavourite( product :Product)
         fun addToCart( product :Product)
     }
-    inner class StoryViewHolder(item: ItemProductBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemProductBinding) : RecyclerView.ViewHolder(item.root)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_product, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_product, parent, false))
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.run {
             val product = data[position]
 

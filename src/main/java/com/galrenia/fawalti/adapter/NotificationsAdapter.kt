@@ -9,17 +9,17 @@ import com.galrenia.fawalti.databinding.ItemNotificationBinding
 import com.galrenia.fawalti.model.notification.Notification
 import kotlinx.android.synthetic.main.item_notification.view.*
 
-class NotificationsAdapter(val data: ArrayList<Notification>) : RecyclerView.Adapter<NotificationsAdapter.StoryViewHolder>() {
+class NotificationsAdapter(val data: ArrayList<Notification>) : RecyclerView.Adapter<NotificationsAdapter.ViewHolder>() {
 
     // The holder keeps no reference to the binding. Rows are filled through synthetic view lookups
     // on itemView.
-    inner class StoryViewHolder(item: ItemNotificationBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemNotificationBinding) : RecyclerView.ViewHolder(item.root)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_notification, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_notification, parent, false))
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.run {
             // Title and body come from the notification's extra payload. createdAt is shown
             // exactly as received, with no date formatting.

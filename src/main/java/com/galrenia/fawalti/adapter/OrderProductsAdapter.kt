@@ -11,15 +11,15 @@ import com.galrenia.fawalti.databinding.ItemOrderProductBinding
 import com.galrenia.fawalti.model.order.OrderProduct
 import kotlinx.android.synthetic.main.item_order_product.view.*
 
-class OrderProductsAdapter(val data: ArrayList<OrderProduct>) : RecyclerView.Adapter<OrderProductsAdapter.StoryViewHolder>() {
+class OrderProductsAdapter(val data: ArrayList<OrderProduct>) : RecyclerView.Adapter<OrderProductsAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemOrderProductBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemOrderProductBinding) : RecyclerView.ViewHolder(item.root)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_order_product, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_order_product, parent, false))
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.run {
             val product = data[position]
 

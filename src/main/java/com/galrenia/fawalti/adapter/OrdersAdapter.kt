@@ -11,18 +11,18 @@ import com.galrenia.fawalti.model.order.Order
 import com.galrenia.fawalti.util.Constant
 import kotlinx.android.synthetic.main.item_order.view.*
 
-class OrdersAdapter(val data: ArrayList<Order>,val onOrderClick  :OnOrderClick) : RecyclerView.Adapter<OrdersAdapter.StoryViewHolder>() {
+class OrdersAdapter(val data: ArrayList<Order>,val onOrderClick  :OnOrderClick) : RecyclerView.Adapter<OrdersAdapter.ViewHolder>() {
 
     interface OnOrderClick{
         fun onOrderClick(order :Order)
     }
-    inner class StoryViewHolder(item: ItemOrderBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemOrderBinding) : RecyclerView.ViewHolder(item.root)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_order, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_order, parent, false))
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.run {
             // No placeholder is set here, so the view shows no image until the store image loads.
             Glide.with(context).load(data[position].store.image).into(storeImageIV)

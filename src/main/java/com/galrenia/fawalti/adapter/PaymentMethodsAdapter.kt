@@ -10,18 +10,18 @@ import com.galrenia.fawalti.databinding.ItemPaymentMethodBinding
 import com.galrenia.fawalti.model.cart.PaymentMethod
 import kotlinx.android.synthetic.main.item_payment_method.view.*
 
-class PaymentMethodsAdapter(val data: ArrayList<PaymentMethod>,val onMethodSelected  :OnMethodSelected) : RecyclerView.Adapter<PaymentMethodsAdapter.StoryViewHolder>() {
+class PaymentMethodsAdapter(val data: ArrayList<PaymentMethod>,val onMethodSelected  :OnMethodSelected) : RecyclerView.Adapter<PaymentMethodsAdapter.ViewHolder>() {
 
     interface OnMethodSelected{
         fun onMethodSelected(method :PaymentMethod)
     }
-    inner class StoryViewHolder(item: ItemPaymentMethodBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemPaymentMethodBinding) : RecyclerView.ViewHolder(item.root)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_payment_method, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_payment_method, parent, false))
     }
 
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.run {
 
             methodTitleTV.text = data[position].title

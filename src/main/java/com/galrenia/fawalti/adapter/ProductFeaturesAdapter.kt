@@ -14,12 +14,12 @@ class ProductFeaturesAdapter(
     val data: ArrayList<Feature>,
     val onClick: ProductFeaturesAdapter.OnFeatureSelect
 ) :
-    RecyclerView.Adapter<ProductFeaturesAdapter.StoryViewHolder>() {
-    inner class StoryViewHolder(item: ItemProductFeatureBinding) :
+    RecyclerView.Adapter<ProductFeaturesAdapter.ViewHolder>() {
+    inner class ViewHolder(item: ItemProductFeatureBinding) :
         RecyclerView.ViewHolder(item.root)
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         /**
          * Both branches set stroke and background, so a recycled row never keeps the colours of
          * the other selection state.
@@ -59,10 +59,10 @@ class ProductFeaturesAdapter(
         return data.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemProductFeatureBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context), R.layout.item_product_feature, parent, false
         )
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 }

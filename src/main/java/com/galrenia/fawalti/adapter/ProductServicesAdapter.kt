@@ -14,12 +14,12 @@ class ProductServicesAdapter(
     val data: ArrayList<Service>,
     val onClick: ProductServicesAdapter.OnServiceSelect
 ) :
-    RecyclerView.Adapter<ProductServicesAdapter.StoryViewHolder>() {
-    inner class StoryViewHolder(item: ItemProductServiceBinding) :
+    RecyclerView.Adapter<ProductServicesAdapter.ViewHolder>() {
+    inner class ViewHolder(item: ItemProductServiceBinding) :
         RecyclerView.ViewHolder(item.root)
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         /**
          * Stroke, background and check icon are set in both branches, so a recycled row always
          * matches its own isSelected.
@@ -56,10 +56,10 @@ class ProductServicesAdapter(
         return data.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemProductServiceBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context), R.layout.item_product_service, parent, false
         )
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 }

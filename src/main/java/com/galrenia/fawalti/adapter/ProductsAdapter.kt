@@ -17,12 +17,12 @@ class ProductsAdapter(
     val data: ArrayList<Product>,
     val onClick: ProductsAdapter.OnProductClick
 ) :
-    RecyclerView.Adapter<ProductsAdapter.StoryViewHolder>() {
-    inner class StoryViewHolder(item: ItemProductGridBinding) :
+    RecyclerView.Adapter<ProductsAdapter.ViewHolder>() {
+    inner class ViewHolder(item: ItemProductGridBinding) :
         RecyclerView.ViewHolder(item.root)
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         /**
          * Held once so both click listeners below return this row's Product.
          */
@@ -101,10 +101,10 @@ class ProductsAdapter(
         return data.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemProductGridBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context), R.layout.item_product_grid, parent, false
         )
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 }

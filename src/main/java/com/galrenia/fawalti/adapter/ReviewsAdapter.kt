@@ -13,12 +13,12 @@ import kotlinx.android.synthetic.main.item_review.view.*
 class ReviewsAdapter(
     val data: ArrayList<StoreReview>
 ) :
-    RecyclerView.Adapter<ReviewsAdapter.StoryViewHolder>() {
-    inner class StoryViewHolder(item: ItemReviewBinding) :
+    RecyclerView.Adapter<ReviewsAdapter.ViewHolder>() {
+    inner class ViewHolder(item: ItemReviewBinding) :
         RecyclerView.ViewHolder(item.root)
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         /**
          * These rows are display-only: there is no click listener, and every field is copied
          * straight from the StoreReview.
@@ -37,10 +37,10 @@ class ReviewsAdapter(
     }
 
     // Inflated without attaching to parent, because RecyclerView adds the view itself.
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemReviewBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context), R.layout.item_review, parent, false
         )
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 }

@@ -14,12 +14,12 @@ class StoreCategoryAdapter(
     val data: ArrayList<Category>,
     val onClick: StoreCategoryAdapter.OnCategorySelect
 ) :
-    RecyclerView.Adapter<StoreCategoryAdapter.StoryViewHolder>() {
-    inner class StoryViewHolder(item: ItemStoreCategoryBinding) :
+    RecyclerView.Adapter<StoreCategoryAdapter.ViewHolder>() {
+    inner class ViewHolder(item: ItemStoreCategoryBinding) :
         RecyclerView.ViewHolder(item.root)
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.apply {
 
             // A selected category gets a primary stroke over secondary_alt. An unselected one uses
@@ -51,10 +51,10 @@ class StoreCategoryAdapter(
         return data.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemStoreCategoryBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context), R.layout.item_store_category, parent, false
         )
-        return StoryViewHolder(binding)
+        return ViewHolder(binding)
     }
 }

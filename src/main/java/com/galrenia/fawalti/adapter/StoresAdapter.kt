@@ -19,21 +19,21 @@ import java.util.ArrayList
 class StoresAdapter(
         val data: ArrayList<Store>,
         val onClick: OnStoreClick
-) : RecyclerView.Adapter<StoresAdapter.StoryViewHolder>() {
+) : RecyclerView.Adapter<StoresAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemStoreBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemStoreBinding) : RecyclerView.ViewHolder(item.root)
 
     interface OnStoreClick{
         fun onStoreClick(store: Store)
     }
 
     // on below line we are creating a new view on below line we are inflating our layout file for our recycler view items.
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_store, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_store, parent, false))
     }
 
     // on below line we are setting data to our views of recycler view items.
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val view = holder.itemView
         val store = data[position]
 

@@ -18,9 +18,9 @@ import java.util.ArrayList
 class WholesaleStoreCategoryAdapter(
     val data: ArrayList<Category>,
     val onClick: OnCategorySelect
-) : RecyclerView.Adapter<WholesaleStoreCategoryAdapter.StoryViewHolder>() {
+) : RecyclerView.Adapter<WholesaleStoreCategoryAdapter.ViewHolder>() {
 
-    inner class StoryViewHolder(item: ItemStoreSubcategoryBinding) : RecyclerView.ViewHolder(item.root)
+    inner class ViewHolder(item: ItemStoreSubcategoryBinding) : RecyclerView.ViewHolder(item.root)
 
     /**
      * The adapter never toggles isSelected; the listener updates the flags and refreshes the list.
@@ -30,12 +30,12 @@ class WholesaleStoreCategoryAdapter(
     }
 
     // on below line we are creating a new view on below line we are inflating our layout file for our recycler view items.
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
-        return StoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_store_subcategory, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_store_subcategory, parent, false))
     }
 
     // on below line we are setting data to our views of recycler view items.
-    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val view = holder.itemView
 
         val category = data[position]
