@@ -112,7 +112,7 @@ class CartJobsTest {
     private fun errorText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tvDialogText)?.text?.toString()
 
     @Test
-    fun j17_addsProductToTheCartOfItsStore() {
+    fun addsProductToTheCartOfItsStore() {
         val token = signIn("57030001")
         val main = startApp()
         var sheet = add(main, 1)
@@ -130,7 +130,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j18_heartsAProductAndListsItInFavourites() {
+    fun heartsAProductAndListsItInFavourites() {
         val token = signIn("57030002")
         val main = startApp()
         main.tab(R.id.favouriteFragment)
@@ -148,7 +148,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j19_cartsTabShowsOneCartPerStore() {
+    fun cartsTabShowsOneCartPerStore() {
         signIn("57030003")
         val main = startApp()
         back(main, add(main, 1))
@@ -165,7 +165,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j20_editsQuantitiesAndRemovesLines() {
+    fun editsQuantitiesAndRemovesLines() {
         signIn("57030004")
         val main = startApp()
         val cart = cartOf(main, 1, 2)
@@ -230,7 +230,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j21_validCouponTakesItsPercentOff() {
+    fun validCouponTakesItsPercentOff() {
         signIn("57030005")
         val cart = cartOf(startApp(), 1)
         cart.v(R.id.discountCouponET).let { (it as EditText).setText("save10") }
@@ -256,7 +256,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j22_cashOrderIsPlacedAndTheCartCleared() {
+    fun cashOrderIsPlacedAndTheCartCleared() {
         val token = signIn("57030007")
         addAddress(token, "Flat", "2", "3")
         val main = startApp()
@@ -304,7 +304,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j23_onlinePaymentSuccessOpensTheOrder() {
+    fun onlinePaymentSuccessOpensTheOrder() {
         val main = payOnline("57030009", "pay")
         assertEquals(context.getString(R.string.paid_successfully), ShadowToast.getTextOfLatestToast())
         val details = main.shown<OrderDetailsFragment>()
@@ -333,7 +333,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j24_ordersListSplitsCurrentAndFinished() {
+    fun ordersListSplitsCurrentAndFinished() {
         val (main, orders, _) = ordersOf("50000001")
         val current = orders.rv(R.id.currentOrdersRV)
         waitFor { current.adapter!!.itemCount > 0 }
@@ -371,7 +371,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j25_orderDetailsShowTheServerOrder() {
+    fun orderDetailsShowTheServerOrder() {
         val (details, token) = finishedOrder("50000001", 1)
         val order = api(token, "orders/1").getJSONObject("data")
         assertEquals(Constant.replaceArabicDigits(context.getString(R.string.products_count_d, 2)), details.text(R.id.orderCountTV))
@@ -385,7 +385,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun j26_ratesAFinishedOrder() {
+    fun ratesAFinishedOrder() {
         val (details, _) = finishedOrder("50000001", 1)
         details.v(R.id.rateBtn).performClick()
         val dialog = ShadowDialog.getLatestDialog()
