@@ -19,6 +19,7 @@ import com.galrenia.fawalti.R
 import com.galrenia.fawalti.model.cart.CartItem
 import com.galrenia.fawalti.model.cart.CartProduct
 import com.galrenia.fawalti.model.city.City
+import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.product.Feature
 import com.galrenia.fawalti.model.product.Product
 import com.galrenia.fawalti.model.product.ProductDetails
@@ -26,6 +27,7 @@ import com.galrenia.fawalti.model.product.Service
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.Buffer
+import retrofit2.Response
 import java.io.IOException
 import java.util.Locale
 
@@ -150,6 +152,13 @@ object Constant {
             "did not work"
         }
     }
+
+    /**
+     * The msg of a failed response's JSON error body, or the HTTP status text when the body is
+     * empty or not JSON, as a gateway's error page is.
+     */
+    fun errorMessage(response: Response<*>): String =
+        runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: response.message()
 
     fun dpToPx(mContext: Context, dps: Int): Int {
         val scale = mContext.resources.displayMetrics.density

@@ -4,10 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
 import com.galrenia.fawalti.model.address.Address
 import com.galrenia.fawalti.model.city.Governorate
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.general.General
 import com.galrenia.fawalti.repository.ApiRepository
@@ -45,10 +43,9 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
             // deliver just one result.
             dataCities.postValue(response.body())
         } else {
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // On failure, observers get the HTTP code, null data, false and the server's msg in
             // place of a response body.
-            dataCities.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataCities.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 
@@ -58,8 +55,7 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataAddAddress.postValue(response.body())
         } else {
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataAddAddress.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataAddAddress.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 
@@ -69,8 +65,7 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataEditAddress.postValue(response.body())
         } else {
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataEditAddress.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataEditAddress.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 
@@ -80,8 +75,7 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataDeleteAddress.postValue(response.body())
         } else {
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataDeleteAddress.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataDeleteAddress.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 
@@ -91,8 +85,7 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataAddresses.postValue(response.body())
         } else {
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataAddresses.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataAddresses.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 
@@ -106,8 +99,7 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful) {
             dataAddresses.postValue(response.body())
         } else {
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataAddresses.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataAddresses.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 

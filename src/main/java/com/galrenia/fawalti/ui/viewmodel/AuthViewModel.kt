@@ -4,10 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
 import com.galrenia.fawalti.model.auth.Activation
 import com.galrenia.fawalti.model.auth.ActivationBody
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.general.General
 import com.galrenia.fawalti.repository.ApiRepository
@@ -39,11 +37,9 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             // observers see only the last.
             dataRegister.postValue(response.body())
         } else {
-            val errorBody =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Failures are folded into the same General type with status false and the server's
             // message, so observers handle success and error from one stream.
-            dataRegister.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataRegister.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 
@@ -52,9 +48,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         if (response.isSuccessful) {
             dataLogin.postValue(response.body())
         } else {
-            val errorBody =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataLogin.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataLogin.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 
@@ -63,11 +57,9 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         if (response.isSuccessful) {
             dataActivate.postValue(response.body())
         } else {
-            val errorBody =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // On failure the activation data is null; only the code, the false status and the
             // message are filled.
-            dataActivate.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataActivate.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 
@@ -76,9 +68,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         if (response.isSuccessful) {
             dataResend.postValue(response.body())
         } else {
-            val errorBody =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataResend.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataResend.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 

@@ -4,9 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
 import com.galrenia.fawalti.model.category.Category
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.repository.ApiRepository
 import com.galrenia.fawalti.util.Constant
@@ -33,10 +31,9 @@ class CategoriesViewModel(application: Application):AndroidViewModel(application
         if (response.isSuccessful){
             dataRetailCategories.postValue(response.body())
         }else{
-            val error = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // A failure is still posted as a FullGeneral: the HTTP status, null data, a false flag
             // and the server's msg.
-            dataRetailCategories.postValue(FullGeneral(response.code(), null, false, error?.msg ?: response.message()))
+            dataRetailCategories.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 

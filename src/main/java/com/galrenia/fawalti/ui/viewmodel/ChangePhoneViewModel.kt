@@ -4,9 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
 import com.galrenia.fawalti.model.auth.Profile
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.general.General
 import com.galrenia.fawalti.repository.ApiRepository
@@ -40,10 +38,9 @@ class ChangePhoneViewModel(application: Application): AndroidViewModel(applicati
         if (response.isSuccessful){
             dataNewPhoneCode.postValue(response.body())
         }else{
-            val error = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Failures reuse the success type, carrying the HTTP status and the error body's msg,
             // so observers handle one shape.
-            dataNewPhoneCode.postValue(General(response.code(), false, error?.msg ?: response.message()))
+            dataNewPhoneCode.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 
@@ -52,8 +49,7 @@ class ChangePhoneViewModel(application: Application): AndroidViewModel(applicati
         if (response.isSuccessful){
             dataNewPhoneVerification.postValue(response.body())
         }else{
-            val error = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataNewPhoneVerification.postValue(FullGeneral(response.code(), null, false, error?.msg ?: response.message()))
+            dataNewPhoneVerification.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 

@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.general.General
 import com.galrenia.fawalti.model.product.Product
@@ -38,7 +36,7 @@ class FavouritesViewModel(application: Application): AndroidViewModel(applicatio
         }else{
             // Failures are posted as a value too, carrying the HTTP status and the server's msg,
             // so observers handle both outcomes from one LiveData.
-            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
+            val message = Constant.errorMessage(result)
             dataFavourites.postValue(FullGeneral(result.code(), null, false, message))
         }
     }
@@ -48,7 +46,7 @@ class FavouritesViewModel(application: Application): AndroidViewModel(applicatio
         if(result.isSuccessful) {
             dataToggleFavourite.postValue(result.body())
         }else{
-            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
+            val message = Constant.errorMessage(result)
             dataToggleFavourite.postValue(General(result.code(), false, message))
         }
     }

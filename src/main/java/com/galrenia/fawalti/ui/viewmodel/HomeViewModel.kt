@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.home.HomeData
 import com.galrenia.fawalti.repository.ApiRepository
@@ -37,7 +35,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         }else{
             // Errors are posted with null data and the server's msg, keeping success and failure
             // on one LiveData.
-            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
+            val message = Constant.errorMessage(result)
             dataHome.postValue(FullGeneral(result.code(), null, false, message))
         }
     }
@@ -47,7 +45,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         if(result.isSuccessful) {
             dataHome.postValue(result.body())
         }else{
-            val message = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()?.msg ?: result.message()
+            val message = Constant.errorMessage(result)
             dataHome.postValue(FullGeneral(result.code(), null, false, message))
         }
     }

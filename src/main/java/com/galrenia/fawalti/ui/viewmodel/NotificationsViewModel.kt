@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.notification.Notification
 import com.galrenia.fawalti.repository.ApiRepository
@@ -34,10 +32,9 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
         if (response.isSuccessful) {
             dataNotifications.postValue(response.body())
         } else {
-            val fawaltiError = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Failures reach observers through the same LiveData, carrying the HTTP code, no data,
             // false and the server's message.
-            dataNotifications.postValue(FullGeneral(response.code(), null, false, fawaltiError?.msg ?: response.message()))
+            dataNotifications.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 }

@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.general.General
 import com.galrenia.fawalti.model.order.CouponDetails
@@ -39,16 +37,14 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
         // postValue can be called from any thread, but if several values are posted before the
         // main thread runs, observers see only the last one.
         if (response.isSuccessful) dataCheckCoupon.postValue(response.body()) else {
-            // The error body is a one-shot stream, so it is read once here and parsed into
+            // The error body is a one-shot stream, so it is read once, by Constant.errorMessage, and parsed into
             // ErrorBody.
-            val errorDto =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // On failure observers receive the HTTP status, null data, a false flag and the server
             // message, so they must check the flag before using the data.
             dataCheckCoupon.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto?.msg ?: response.message()
+                    null, false, Constant.errorMessage(response)
                 )
             )
         }
@@ -57,12 +53,10 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
     private suspend fun getAddOrderData(params: HashMap<String, RequestBody>) {
         val response = repository.addOrder(lang, token, params)
         if (response.isSuccessful) dataAddOrder.postValue(response.body()) else {
-            val errorDto =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataAddOrder.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto?.msg ?: response.message()
+                    null, false, Constant.errorMessage(response)
                 )
             )
         }
@@ -71,12 +65,10 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
     private suspend fun getOrdersData() {
         val response = repository.getOrders(lang, token)
         if (response.isSuccessful) dataOrders.postValue(response.body()) else {
-            val errorDto =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataOrders.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto?.msg ?: response.message()
+                    null, false, Constant.errorMessage(response)
                 )
             )
         }
@@ -85,12 +77,10 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
     private suspend fun getOrderData(orderID: Int) {
         val response = repository.getOrder(lang, token, orderID)
         if (response.isSuccessful) dataOrder.postValue(response.body()) else {
-            val errorDto =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataOrder.postValue(
                 FullGeneral(
                     response.code(),
-                    null, false, errorDto?.msg ?: response.message()
+                    null, false, Constant.errorMessage(response)
                 )
             )
         }
@@ -99,13 +89,11 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
     private suspend fun getSendReviewData(params: HashMap<String, RequestBody>) {
         val response = repository.sendReview(lang, token, params)
         if (response.isSuccessful) dataSendReview.postValue(response.body()) else {
-            val errorDto =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             // Reviews carry no payload, so failures use General rather than FullGeneral.
             dataSendReview.postValue(
                 General(
                     response.code(),
-                    false, errorDto?.msg ?: response.message()
+                    false, Constant.errorMessage(response)
                 )
             )
         }

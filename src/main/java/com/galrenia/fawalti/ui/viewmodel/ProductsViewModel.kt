@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.product.Product
 import com.galrenia.fawalti.model.product.ProductDetails
@@ -55,8 +53,7 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
             // The error body is parsed as ErrorBody JSON to get its msg, while the status code
             // comes from the response.
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataOffers.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataOffers.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
 
         }
 
@@ -71,8 +68,7 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
         }else{
 
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataMostSale.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataMostSale.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
 
         }
 
@@ -87,8 +83,7 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
         }else{
 
-            val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataProductDetails.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataProductDetails.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
 
         }
 
@@ -128,8 +123,7 @@ class ProductsViewModel(application: Application): AndroidViewModel(application)
 
             }else{
 
-                val errorBody = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-                dataProducts.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+                dataProducts.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
 
             }
 

@@ -4,9 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
 import com.galrenia.fawalti.model.auth.Profile
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.general.General
 import com.galrenia.fawalti.repository.ApiRepository
@@ -36,14 +34,12 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         }else{
             // A failed response is turned into the same wrapper type with success false, the HTTP
             // code and the server's message, so observers handle one shape.
-            val errorBody =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataProfile.postValue(
                 FullGeneral(
                     response.code(),
                     null,
                     false,
-                    errorBody?.msg ?: response.message()
+                    Constant.errorMessage(response)
                 )
             )
         }
@@ -56,13 +52,11 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         if (response.isSuccessful){
             dataUpdateProfile.postValue(response.body())
         }else{
-            val errorBody =
-                runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
             dataUpdateProfile.postValue(
                 General(
                     response.code(),
                     false,
-                    errorBody?.msg ?: response.message()
+                    Constant.errorMessage(response)
                 )
             )
         }

@@ -4,9 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
 import com.galrenia.fawalti.model.city.Country
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.general.General
 import com.galrenia.fawalti.model.general.Settings
@@ -45,8 +43,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             // A failed response is turned into the same result type as a success, carrying the
             // HTTP code, a false flag and the server's msg, so observers handle both cases from
             // one LiveData.
-            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataSettings.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataSettings.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 
@@ -55,8 +52,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         if (response.isSuccessful)
             dataCountries.postValue(response.body())
         else {
-            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataCountries.postValue(FullGeneral(response.code(), null, false, errorBody?.msg ?: response.message()))
+            dataCountries.postValue(FullGeneral(response.code(), null, false, Constant.errorMessage(response)))
         }
     }
 
@@ -65,8 +61,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         if (response.isSuccessful)
             dataContactUs.postValue(response.body())
         else {
-            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataContactUs.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataContactUs.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 
@@ -76,8 +71,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         if (response.isSuccessful) {
             dataLogout.postValue(response.body())
         } else {
-            val errorBody: ErrorBody? = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataLogout.postValue(General(response.code(), false, errorBody?.msg ?: response.message()))
+            dataLogout.postValue(General(response.code(), false, Constant.errorMessage(response)))
         }
     }
 

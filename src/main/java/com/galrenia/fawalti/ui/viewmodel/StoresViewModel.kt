@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.Gson
-import com.galrenia.fawalti.model.general.ErrorBody
 import com.galrenia.fawalti.model.general.FullGeneral
 import com.galrenia.fawalti.model.store.Store
 import com.galrenia.fawalti.model.store.StoreDetails
@@ -36,8 +34,7 @@ class StoresViewModel(application: Application) : AndroidViewModel(application) 
         } else {
             // A failed response still posts a FullGeneral with the HTTP code, no data, false and
             // the server's msg, so observers read both outcomes from one LiveData.
-            val errorBody = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataStores.postValue(FullGeneral(result.code(), null, false, errorBody?.msg ?: result.message()))
+            dataStores.postValue(FullGeneral(result.code(), null, false, Constant.errorMessage(result)))
         }
     }
 
@@ -46,8 +43,7 @@ class StoresViewModel(application: Application) : AndroidViewModel(application) 
         if (result.isSuccessful) {
             dataStoreDetails.postValue(result.body())
         } else {
-            val errorBody = runCatching { Gson().fromJson(result.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-            dataStoreDetails.postValue(FullGeneral(result.code(), null, false, errorBody?.msg ?: result.message()))
+            dataStoreDetails.postValue(FullGeneral(result.code(), null, false, Constant.errorMessage(result)))
         }
     }
 
