@@ -136,7 +136,6 @@ class AccountJobsTest {
 
     private fun nextUri(a: Activity) = shadowOf(a).nextStartedActivity?.dataString
 
-    // ---- J01 ----
     @Test
     fun startsThroughTheOptionalUpdate() = settings("""{"android_version":"2.0","force_close":false,"force_update":false}""") {
         StubServer.url; online()
@@ -181,7 +180,6 @@ class AccountJobsTest {
         }
     }
 
-    // ---- J02 ----
     @Test
     fun guestSkipsLoginAndMeetsTheGuestLoginScreen() {
         val main = startApp()
@@ -196,7 +194,6 @@ class AccountJobsTest {
         }
     }
 
-    // ---- J03, J06 ----
     @Test
     fun signsUpWithAPickedCountry() {
         val phone = "57010031"
@@ -216,7 +213,7 @@ class AccountJobsTest {
         assertEquals(2, user.getJSONObject("data").getJSONObject("country").getInt("id"))
     }
 
-    // ---- J04, J03: mistakes, and a second try after the server refused the first ----
+    // Mistakes, and a second try after the server refused the first
     @Test
     fun loginRefusesMistakesAndRetries() {
         val auth = toAuth()
@@ -262,7 +259,6 @@ class AccountJobsTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
     }
 
-    // ---- J04, J05, J06 on login ----
     @Test
     fun logsInAndActivatesWithTheSmsCode() {
         val phone = "57010041"
@@ -316,7 +312,6 @@ class AccountJobsTest {
         assertEquals(phone, profile(prefs.getString("token", "")!!).getJSONObject("data").getString("phone"))
     }
 
-    // ---- J37 ----
     @Test
     fun changesLanguageAndRestarts() {
         var main = startApp()
@@ -333,7 +328,6 @@ class AccountJobsTest {
         }
     }
 
-    // ---- J38 ----
     @Test
     fun logsOutAndAGuestSignsIn() {
         val token = signIn("57010051")
@@ -352,7 +346,6 @@ class AccountJobsTest {
         shown<LoginFragment>(toAuth(guest))
     }
 
-    // ---- J39 ----
     @Test
     fun deletesAccountAsTheCodeDoes() {
         val token = signIn("57010061")
@@ -367,7 +360,6 @@ class AccountJobsTest {
         waitFor { !profile("Bearer $token").getBoolean("status") }
     }
 
-    // ---- J40 ----
     @Test
     fun showsAPushMessageThatOpensTheApp() {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()

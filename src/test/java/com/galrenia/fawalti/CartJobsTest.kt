@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs J17-J26: cart, favourites, checkout, online payment, orders and rating. */
+/** Cart, favourites, checkout, online payment, orders and rating. */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
     @After

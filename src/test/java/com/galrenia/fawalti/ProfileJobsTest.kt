@@ -133,7 +133,6 @@ class ProfileJobsTest {
     private fun addScreen(main: MainActivity) =
         main.open<AddAddressFragment>(main.open<AddressesFragment>(main.profile().v(R.id.addressesBtn)).v(R.id.addAddressBtn))
 
-    // J27
     @Test
     fun listsTheAddresses() {
         val main = start("57040001")
@@ -147,7 +146,7 @@ class ProfileJobsTest {
         assertEquals(View.GONE, list.v<View>(R.id.noAddresses).visibility)
     }
 
-    // J28 with J31's tap on the map
+    // A point tapped on the map
     @Test
     fun addsAnAddressWithAPointOnTheMap() {
         val main = start("57040002")
@@ -172,7 +171,7 @@ class ProfileJobsTest {
         assertEquals(addressLine(saved), texts(row(rv, 0)))
     }
 
-    // J28: the checks, in their order
+    // The checks, in their order
     @Test
     fun addAddressRefusesAMissingField() {
         val main = start("57040003")
@@ -203,7 +202,6 @@ class ProfileJobsTest {
         return main.open(row(rv, 0))
     }
 
-    // J29
     @Test
     fun editsAnAddress() {
         val main = start("57040004")
@@ -226,7 +224,6 @@ class ProfileJobsTest {
         assertTrue(main.supportFragmentManager.fragments.none { it is AddressesFragment || it is EditAddressFragment })
     }
 
-    // J30
     @Test
     fun deletesAnAddress() {
         val main = start("57040005")
@@ -241,7 +238,7 @@ class ProfileJobsTest {
         backToProfile(main)
     }
 
-    // J31: "show my location" moves the point to the device's location, and save hands it back
+    // "Show my location" moves the point to the device's location, and save hands it back
     @Test
     fun showMyLocationTakesTheDeviceLocation() {
         val main = start("57040006")
@@ -268,7 +265,7 @@ class ProfileJobsTest {
         assertTrue(add.text(R.id.locationTV), add.text(R.id.locationTV) !in listOf("29.5, 48.5", "29.6, 48.6"))
     }
 
-    // J31: with location off GPSUtils asks to turn it on and no point is taken; saving no point is refused
+    // With location off GPSUtils asks to turn it on and no point is taken; saving no point is refused
     @Test
     fun withLocationOffTheMapAsksToTurnItOnAndRefusesToSaveNoPoint() {
         val main = start("57040007")
@@ -288,7 +285,6 @@ class ProfileJobsTest {
         assertEquals(before, add.text(R.id.locationTV))
     }
 
-    // J32
     @Test
     fun editsTheProfileNameAndCountry() {
         val main = start("57040010")
@@ -307,7 +303,6 @@ class ProfileJobsTest {
         assertEquals(listOf("Sara", "57040010", "2"), listOf(profile.getString("name"), profile.getString("phone"), profile.getJSONObject("country").getString("id")))
     }
 
-    // J33
     @Test
     fun changesThePhoneWithTheCodeSentToIt() {
         val main = start("57040011")
@@ -324,7 +319,7 @@ class ProfileJobsTest {
         assertEquals("57040012", Constant.getSharedPreferences(context).getString("phoneNumber", ""))
     }
 
-    // J32 and J33: an empty name, an empty new phone and a wrong code are refused
+    // An empty name, an empty new phone and a wrong code are refused
     @Test
     fun profileRefusesAnEmptyNameAnEmptyPhoneAndAWrongCode() {
         val main = start("57040013")
@@ -345,7 +340,6 @@ class ProfileJobsTest {
         assertEquals(listOf("Test user", "57040013"), api(token, "auth/profile").getJSONObject("data").let { listOf(it.getString("name"), it.getString("phone")) })
     }
 
-    // J34
     @Test
     fun listsTheNotifications() {
         val main = start("50000001")
@@ -358,7 +352,6 @@ class ProfileJobsTest {
         }
     }
 
-    // J35
     @Test
     fun contactUsShowsTheLinksAndSendsAMessage() {
         val main = start("57040015")
@@ -377,7 +370,7 @@ class ProfileJobsTest {
         assertEquals(listOf("", "", ""), listOf(R.id.nameET, R.id.emailET, R.id.messageET).map { contact.text(it) })
     }
 
-    // J35: the checks, for a guest
+    // The checks, for a guest
     @Test
     fun contactUsRefusesAnEmptyNameABadEmailOrAnEmptyMessage() {
         val main = start(null)
@@ -393,7 +386,7 @@ class ProfileJobsTest {
         assertNull(toast())
     }
 
-    // J27, J32, J34, J35 and the stores list: a gateway's error page shows as an error, with no crash
+    // Notifications, addresses, profile, contact us and the stores list: a gateway's error page shows as an error, with no crash
     @Test
     fun aGatewayErrorPageShowsAsAnError() {
         val main = start("57040016")
@@ -416,7 +409,6 @@ class ProfileJobsTest {
         waitFor { !type.isInstance(main.top) }
     }
 
-    // J36
     @Test
     fun showsThePrivacyPolicyAndTheTerms() {
         val main = start(null)
